@@ -1,0 +1,63 @@
+package app.review
+
+import android.content.Context
+import androidx.core.content.edit
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceManager
+import app.review.dialog.ReviewDialog
+
+object ReviewRequestHelper {
+    fun onAppLaunched(activity: FragmentActivity) {
+        val count = incrementUseCount(activity)
+        // Asks only when the count is exactly 2, so the second launch prompts and no later launch
+        // does.
+        if (shouldAskForReview(count)) {
+            showReviewDialog(activity)
+        }
+    }
+
+    fun getUseCount(context: Context): Int {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        return prefs.getInt("review_service_use_count", 0)
+    }
+
+    /**
+     * Reads, adds one and writes back without locking, so two calls at once can both store the
+     * same count.
+     */
+    fun incrementUseCount(context: Context): Int {
+        val count = getUseCount(context) + 1
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        prefs.edit { putInt("review_service_use_count", count) }
+        return count
+    }
+
+    private fun shouldAskForReview(useCount: Int): Boolean {
+        return useCount == 2
+    }
+
+    /**
+     * Rating and declining are stored under separate keys, and neither key is read here, so
+     * showing the dialog does not depend on them.
+     */
+    fun showReviewDialog(activity: FragmentActivity) {
+        val dialog = ReviewDialog()
+        dialog.setOnRateClickListener {
+            markRated(activity)
+        }
+        dialog.setOnDeclineClickListener {
+            markDeclined(activity)
+        }
+        dialog.show(activity.supportFragmentManager)
+    }
+
+    private fun markRated(context: Context) {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        prefs.edit { putBoolean("review_service_is_rated", true) }
+    }
+
+    private fun markDeclined(context: Context) {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        prefs.edit { putBoolean("review_service_is_declined", true) }
+    }
+}

@@ -1,0 +1,8 @@
+package jp.co.renmeto.quiz_kit.model.question
+
+import jp.co.renmeto.quiz_kit.model.study.QuizCategory
+
+/**
+ * Multiple-choice question that keeps all behaviour from Question.
+ */
+open class MCQuestion(quizCategory: QuizCategory, csvArray: Array<String>) : Question(quizCategory, csvArray)
