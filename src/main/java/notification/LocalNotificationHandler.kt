@@ -1,10 +1,11 @@
 package notification
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.helper.ActivityHelper
+import helper.ActivityHelper
 import app.navigation.QuizNavigator
 import app.quiz.util.AppHolder
 import jp.co.renmeto.quiz_kit.local_notification.LocalNotificationInfo
@@ -103,6 +104,13 @@ class LocalNotificationHandler(private val info: LocalNotificationInfo) {
             // A newer valid intent replaces a pending handler that was never consumed.
             val info: LocalNotificationInfo = LocalNotificationInfo.fromIntent(intent) ?: return
             current = LocalNotificationHandler(info)
+        }
+
+        /** Called by the root study screen: runs the action of the notification that opened it. */
+        fun setup(activity: Activity) {
+            setFromIntent(activity.intent)
+            activity.intent?.let { LocalNotificationInfo.clear(it) }
+            consumePending(activity)
         }
 
         /** Runs the pending notification action, if any, and clears it. */

@@ -42,7 +42,7 @@ class ReviewDialog: DialogFragment() {
             ReviewDialogResources("green", R.drawable.qk_review_bg_green, R.drawable.qk_review_button_yes_2, android.R.color.black, R.drawable.qk_review_button_no_2, R.drawable.review_dialog_app_icon),
             ReviewDialogResources("ippatsu", R.drawable.qk_review_bg_ippatsu, R.drawable.qk_review_button_yes_2, android.R.color.black, R.drawable.qk_review_button_no_2, R.drawable.review_dialog_app_icon),
             ReviewDialogResources("yellow", R.drawable.qk_review_bg_yellow, R.drawable.qk_review_button_yes_2, android.R.color.black, R.drawable.qk_review_button_no_2, R.drawable.review_dialog_app_icon),
-        ).random(AppUtils.getRandom())
+        ).random(AppUtils.random)
     } else null
 
     /**
@@ -94,14 +94,14 @@ class ReviewDialog: DialogFragment() {
         // Without a variant, events still use "original", e.g. "original/open",
         // "green/tapped/yes".
         val id = resources?.id ?: "original"
-        val manager = AppHolder.getTracker()
+        val manager = AppHolder.tracker
         val context = requireContext()
         manager.trackEvent(context, "review_dialog", id + "/open")
 
         dialog.findViewById<Button>(R.id.review_yes).apply {
             this.setOnClickListener { v ->
-                AppHolder.getTracker().tackCustomEvent(requireContext(), "reivew_dialog_click")
-                AppHolder.getTracker().trackEvent(requireContext(), "review_dialog", id + "/tapped/yes")
+                AppHolder.tracker.trackCustomEvent(requireContext(), "reivew_dialog_click")
+                AppHolder.tracker.trackEvent(requireContext(), "review_dialog", id + "/tapped/yes")
                 this@ReviewDialog.yesClickListener?.onClick(v)
                 // Points to this app's own store page through the market scheme.
                 val uri = Uri.parse("market://details?id=%s".format(activity.packageName))
@@ -114,7 +114,6 @@ class ReviewDialog: DialogFragment() {
                     packageManager.queryIntentActivities(i, 0)
                 if (0 < list.size) {
                     ActivityHelper.startActivity(activity, i)
-                    this@ReviewDialog.yesClickListener?.onClick(v)
                 } else {
                     AlertDialog.Builder(this.context)
                         .setMessage(R.string.qk_review_service_enable_google_play)
@@ -128,7 +127,7 @@ class ReviewDialog: DialogFragment() {
 
         dialog.findViewById<Button>(R.id.review_no).apply {
             this.setOnClickListener { v ->
-                AppHolder.getTracker().trackEvent(requireContext(), "review_dialog", id + "/tapped/no")
+                AppHolder.tracker.trackEvent(requireContext(), "review_dialog", id + "/tapped/no")
                 this@ReviewDialog.noClickListener?.onClick(v)
                 this@ReviewDialog.onDismiss(dialog)
             }

@@ -16,9 +16,9 @@ import android.view.animation.TranslateAnimation
 import app.util.AdImageResources
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.button.ChallengeButton
-import anim.AnimationUtil
+import animation.AnimationUtil
 
-open class ShurikenButton(context: Context, set: AttributeSet? = null, defStyle: Int = 0) : ChallengeButton(context, set, defStyle) {
+open class ShurikenButton @JvmOverloads constructor(context: Context, set: AttributeSet? = null, defStyle: Int = 0) : ChallengeButton(context, set, defStyle) {
     var drawRect = Rect(0, 0, 0, 0)
     override val inputSoundResourceID: Int = R.raw.qk_challenge_user_io_button_input
     override val cancelSoundResourceID: Int
@@ -38,9 +38,9 @@ open class ShurikenButton(context: Context, set: AttributeSet? = null, defStyle:
         if (shurikenBitmap == null) {
             shurikenBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.qk_challenge_shuriken_user_input_button_used)
             shurikenBounds = Rect(0, 0, shurikenBitmap?.width ?: 0, shurikenBitmap?.height ?: 0)
-            paint.style = Paint.Style.FILL
-            paint.color = Color.BLACK
         }
+        paint.style = Paint.Style.FILL
+        paint.color = Color.BLACK
     }
 
     /** 回答ボタンを回転アニメーションさせる */
@@ -91,8 +91,9 @@ open class ShurikenButton(context: Context, set: AttributeSet? = null, defStyle:
 
     /** ボタンを移動させるアニメーション */
     protected fun moveViewTo(target: View, rect: Rect, duration: Int) {
-        // A move already running wins. A second request is dropped, not queued.
-        if (target.animation != null) {
+        // A move already running wins. A second request is dropped, not queued; a finished one
+        // (such as the kept tilt) does not block.
+        if (target.animation?.hasEnded() == false) {
             return
         }
         // The view stays disabled until AnimationEndListener turns it back on.

@@ -16,7 +16,7 @@ class AdSpotStudyCell(
     adSpot: AdSpot,
     layoutResId: Int,
     clickLocker: ClickLocker
-) : CellViewModelBase(clickLocker) {
+) : StudyCell(clickLocker) {
     /**
      * Built once per cell, so the ad starts loading when the cell is created, not when the row is
      * drawn.

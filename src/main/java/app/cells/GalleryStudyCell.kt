@@ -14,7 +14,7 @@ class GalleryStudyCell(
     private val quizCategoryGallery: QuizCategoryGallery,
     private val renderLayoutResId: Int,
     clickLocker: ClickLocker
-) : CellViewModelBase(clickLocker) {
+) : StudyCell(clickLocker) {
 
     /**
      * Plays the selection sound, then opens the gallery activity for this category. The lock stays

@@ -19,7 +19,7 @@ abstract class HouseAdCell(
     clickLocker: ClickLocker,
 
     override val cellRenderer: HouseAdCellRenderer
-) : CellViewModelBase(clickLocker) {
+) : StudyCell(clickLocker) {
 
     private val placement = if (isTop) "study/top" else "study/bottom"
 

@@ -17,7 +17,7 @@ import app.quiz.util.AppHolder
 class HtmlMenuStudyCell(
     private val htmlMenuContent: HTMLMenuContent,
     clickLocker: ClickLocker
-) : CellViewModelBase(clickLocker) {
+) : StudyCell(clickLocker) {
 
     /**
      * Plays the selection sound, then opens the content. The click lock is not released here.

@@ -29,7 +29,7 @@ class NativeAdCellRenderer(activity: Activity, adSpot: AdSpot, private val layou
     }
 
     // The native ad view is attached in createView; nothing to bind per row
-    override fun bindCell(view: View, viewModel: StudyCell, i: Int) {
+    override fun bindView(view: View, viewModel: StudyCell, i: Int) {
     }
 
     override fun createView(parent: ViewGroup, inflater: LayoutInflater): View {

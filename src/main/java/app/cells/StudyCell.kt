@@ -2,7 +2,7 @@ package app.cells
 
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.helper.ActivityHelper
+import helper.ActivityHelper
 import jp.co.renmeto.quiz_kit.view.study.ClickLocker
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 

@@ -21,13 +21,13 @@ open class StudyObjectCellRenderer(
 ) :
     QKViewModelCellRenderer {
 
-    override fun bindCell(view: View, viewModel: StudyCell, i: Int) {
+    override fun bindView(view: View, viewModel: StudyCell, i: Int) {
         // Relies on createView having stored a StudyObjectCellHolder in the view's tag.
         val holder = view.tag as StudyObjectCellHolder
         val clearedCount = (viewModel.studyObject as StudyObject).clearedQuestionsCount
         val totalCount = (viewModel.studyObject as StudyObject).questionsCount
 
-        holder.name?.let {
+        holder.nameView?.let {
             AdImageResources.setCellName(
                 it,
                 if (useLineBreak)
@@ -38,15 +38,14 @@ open class StudyObjectCellRenderer(
         }
 
         // Shown as "cleared / total", for example "3 / 12".
-        holder.status?.text = String.format("%d / %d", clearedCount, totalCount)
+        holder.statusView?.text = String.format("%d / %d", clearedCount, totalCount)
 
         val redBar = holder.redBar
         val greyBar = holder.greyBar
         if (redBar != null && greyBar != null) {
             // Share of questions cleared. With 3 of 12 cleared the red bar gets weight 0.25 and
-            // the grey bar 0.75. With zero questions the float division gives NaN instead of
-            // throwing.
-            val barFraction = clearedCount.toFloat() / totalCount
+            // the grey bar 0.75. With zero questions the bar is all grey.
+            val barFraction = if (totalCount == 0) 0f else clearedCount.toFloat() / totalCount
             val redParams = LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -62,22 +61,25 @@ open class StudyObjectCellRenderer(
         }
 
         // 画像
+        // Cleared without an image, so a recycled row does not keep the previous row's image.
         if ((viewModel.studyObject as StudyObject).hasImage) {
-            holder.image?.setImageResource((viewModel.studyObject as StudyObject).imageResID)
+            holder.imageView?.setImageResource((viewModel.studyObject as StudyObject).imageResID)
+        } else {
+            holder.imageView?.setImageDrawable(null)
         }
 
         val style = (viewModel.studyObject as StudyObject).qkStyle
         // Only a study object with a style changes the text colour and the background; otherwise
         // the layout's defaults stay.
         if (style != null) {
-            holder.name?.setTextColor(style.textColor)
+            holder.nameView?.setTextColor(style.textColor)
             holder.cell?.setBackgroundResource(style.cellBackgroundResID)
         }
     }
 
     /**
      * Every child view is looked up by id and may be absent from a given layout, so the holder
-     * fields are nullable and bindCell skips the missing ones.
+     * fields are nullable and bindView skips the missing ones.
      */
     override fun createView(parent: ViewGroup, inflater: LayoutInflater): View {
         val view = inflater.inflate(layoutResId, parent, false) as ViewGroup
@@ -86,11 +88,11 @@ open class StudyObjectCellRenderer(
         holder.cell = view.findViewById(R.id.qk_study_object_cell)
         val nameView = view.findViewById<TextView>(R.id.qk_study_object_cell_name)
         if (nameView != null) AdImageResources.applyNameStyle(nameView)
-        holder.name = nameView
-        holder.status = view.findViewById(R.id.qk_study_object_cell_status)
+        holder.nameView = nameView
+        holder.statusView = view.findViewById(R.id.qk_study_object_cell_status)
         holder.redBar = view.findViewById(R.id.qk_study_object_cell_bar_red)
         holder.greyBar = view.findViewById(R.id.qk_study_object_cell_bar_grey)
-        holder.image = view.findViewById<ImageView>(R.id.qk_study_object_cell_image)
+        holder.imageView = view.findViewById<ImageView>(R.id.qk_study_object_cell_image)
 
         view.tag = holder
 

@@ -21,7 +21,7 @@ open class StudyObjectCellRenderer2(private val layoutResID: Int, private val te
         this.name = name
     }
 
-    override fun bindCell(view: View, viewModel: StudyCell, index: Int) {
+    override fun bindView(view: View, viewModel: StudyCell, index: Int) {
         // Requires a view built by createView, whose tag holds a StudyObjectCellHolder.
         val viewHolder = view.tag as StudyObjectCellHolder
         // Style comes from the study object, not the renderer, so one renderer can draw cells in
@@ -29,7 +29,7 @@ open class StudyObjectCellRenderer2(private val layoutResID: Int, private val te
         val qkStyle = (viewModel.studyObject as StudyObject).qkStyle
         if (qkStyle != null) {
             viewHolder.nameView?.setTextColor(qkStyle.textColor)
-            viewHolder.cellView?.setBackgroundResource(qkStyle.cellBackgroundResID)
+            viewHolder.cell?.setBackgroundResource(qkStyle.cellBackgroundResID)
         }
     }
 
@@ -37,7 +37,7 @@ open class StudyObjectCellRenderer2(private val layoutResID: Int, private val te
         val convertView = inflater.inflate(layoutResID, parent, false) as ViewGroup
 
         val viewHolder = StudyObjectCellHolder()
-        viewHolder.cellView = convertView.findViewById(R.id.qk_study_object_cell)
+        viewHolder.cell = convertView.findViewById(R.id.qk_study_object_cell)
 
         val nameView = convertView.findViewById<TextView>(R.id.qk_study_object_cell_name)
         // The layout may lack a name view, so styling is skipped when the lookup returns null.
@@ -48,11 +48,11 @@ open class StudyObjectCellRenderer2(private val layoutResID: Int, private val te
         // A given name takes precedence over the text resource.
         if (name != null) {
             viewHolder.nameView?.text = name
-        } else {
+        } else if (textResId != 0) {
             viewHolder.nameView?.setText(textResId)
         }
 
-        // Label and image are fixed per renderer and set once here rather than in bindCell.
+        // Label and image are fixed per renderer and set once here rather than in bindView.
         viewHolder.imageView = convertView.findViewById(R.id.qk_study_object_cell_image)
         viewHolder.imageView?.setImageResource(imageResId)
         convertView.tag = viewHolder

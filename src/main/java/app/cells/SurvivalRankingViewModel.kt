@@ -16,7 +16,7 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
  * Cell for one survival ranking entry; the style may be null, in which case the layout's own
  * colors and background stay as inflated.
  */
-class SurvivalRankingViewModel(private val model: SurvivalRanking, clickLocker: ClickLocker, private val style: QKStyle?) : StudyCell(clickLocker) {
+class SurvivalRankingViewModel(private val model: SurvivalRanking, clickLocker: ClickLocker, private val style: QKStyle?) : BaseStudyCell(clickLocker) {
 
     override fun createCellRenderer(): QKViewModelCellRenderer {
         return SurvivalRankingCellRenderer(style)
@@ -26,7 +26,8 @@ class SurvivalRankingViewModel(private val model: SurvivalRanking, clickLocker: 
         get() = model
 
     override fun launch(activity: FragmentActivity) {
-        // A ranking entry opens nothing.
+        // A ranking entry opens nothing, so the lock is released at once.
+        clickLocker.unlock()
     }
 
     class SurvivalRankingCellHolder {
@@ -39,7 +40,7 @@ class SurvivalRankingViewModel(private val model: SurvivalRanking, clickLocker: 
 
     class SurvivalRankingCellRenderer(private val style: QKStyle?) : QKViewModelCellRenderer {
 
-        override fun bindCell(view: View, viewModel: StudyCell, index: Int) {
+        override fun bindView(view: View, viewModel: StudyCell, index: Int) {
             // The tag is the holder set in createView, so this only works on views made by this
             // renderer.
             val viewHolder = view.tag as SurvivalRankingCellHolder
@@ -80,7 +81,7 @@ class SurvivalRankingViewModel(private val model: SurvivalRanking, clickLocker: 
             AdImageResources.applyStyle(titleView)
             viewHolder.titleView = titleView
 
-            // The holder travels on the view's tag so bindCell can skip the lookups on every
+            // The holder travels on the view's tag so bindView can skip the lookups on every
             // rebind.
             convertView.tag = viewHolder
 

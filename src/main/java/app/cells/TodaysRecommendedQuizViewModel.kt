@@ -22,21 +22,22 @@ class TodaysRecommendedQuizViewModel(clickLocker: ClickLocker) : BaseStudyCell(c
      * Uses an empty placeholder object, since the cell's content comes from the current
      * recommendations instead.
      */
-    override val studyObject: StudyObject = VirtualStudyObject.FACTORY.empty
+    override val studyObject: StudyObject = VirtualStudyObject.empty
 
     override fun createCellRenderer(): QKViewModelCellRenderer {
         return TodaysRecommendedQuizCellRenderer()
     }
 
     override fun launch(activity: FragmentActivity) {
-        // Only the first recommendation is opened; with none, the click does nothing and no sound
-        // plays.
+        // Only the first recommendation is opened; with none, the click only releases the lock and
+        // no sound plays.
         val recommendedQuizzes = TodaysRecommendedQuizFeature.currentRecommendedQuizzes(activity)
         if (recommendedQuizzes.isEmpty()) {
+            clickLocker.unlock()
             return
         }
         // The selection sound plays before navigation starts.
-        GR.i().oggSoundPlayer.play(AppHolder.getStyle().selectQuizResID())
+        GR.instance().oggSoundPlayer.play(AppHolder.style.selectQuizResID())
         QuizNavigator.openQuiz(activity,
                 TodaysRecommendedQuiz(recommendedQuizzes[0]))
     }
@@ -46,7 +47,7 @@ class TodaysRecommendedQuizViewModel(clickLocker: ClickLocker) : BaseStudyCell(c
 
     private class TodaysRecommendedQuizCellRenderer : QKViewModelCellRenderer {
 
-        override fun bindCell(view: View, viewModel: StudyCell, index: Int) {
+        override fun bindView(view: View, viewModel: StudyCell, index: Int) {
             // Recommendations are read again on every bind, so the cell follows the current list
             // rather than one captured when it was built.
             val recommends = TodaysRecommendedQuizFeature.currentRecommendedQuizzes(view.context)

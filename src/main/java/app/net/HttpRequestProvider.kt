@@ -1,19 +1,19 @@
 package app.net
 
 import com.github.kittinunf.fuel.core.FuelManager
-import com.github.kittinunf.fuel.core.n_2
-import com.github.kittinunf.fuel.core.p_2
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.RequestFactory
 
-object HttpRequestProvider : p_2 {
+object HttpRequestProvider : RequestFactory.Convenience by FuelManager.instance {
 
     private val fuelManager: FuelManager = FuelManager.instance
 
-    override fun a(path: String, parameters: List<Pair<String, Any?>>?): n_2 {
-        return fuelManager.a(path, parameters)
+    override fun get(path: String, parameters: List<Pair<String, Any?>>?): Request {
+        return fuelManager.get(path, parameters)
     }
 
-    override fun b(path: String, params: List<Pair<String, Any?>>?): n_2 {
-        return fuelManager.b(path, params);
+    override fun post(path: String, params: List<Pair<String, Any?>>?): Request {
+        return fuelManager.post(path, params);
     }
 
     /**

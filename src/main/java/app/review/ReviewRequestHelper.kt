@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
-import app.review.dialog.ReviewDialog
+import review.ReviewDialog
 
 object ReviewRequestHelper {
     fun onAppLaunched(activity: FragmentActivity) {
@@ -42,13 +42,13 @@ object ReviewRequestHelper {
      */
     fun showReviewDialog(activity: FragmentActivity) {
         val dialog = ReviewDialog()
-        dialog.setOnRateClickListener {
+        dialog.setYesClickListener {
             markRated(activity)
         }
-        dialog.setOnDeclineClickListener {
+        dialog.setNoClickListener {
             markDeclined(activity)
         }
-        dialog.show(activity.supportFragmentManager)
+        dialog.showReviewDialog(activity.supportFragmentManager)
     }
 
     private fun markRated(context: Context) {

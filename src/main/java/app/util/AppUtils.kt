@@ -37,7 +37,7 @@ object AppUtils {
      * Returns true if the key was already marked, otherwise marks it and returns false, so the
      * first call for a key gets false.
      */
-    fun checkAndMarkShown(key: String, pref: SharedPreferences = AppHolder.getModel().pref): Boolean {
+    fun checkAndMarkShown(key: String, pref: SharedPreferences = AppHolder.model.pref): Boolean {
         if (pref.getBoolean(key, false)) {
             return true;
         }
@@ -59,7 +59,7 @@ object AppUtils {
             return
         }
 
-        val pref= AppHolder.getModel().pref;
+        val pref= AppHolder.model.pref;
         if (pref.getBoolean(key, false)) {
             return
         }

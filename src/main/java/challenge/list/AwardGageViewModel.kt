@@ -37,23 +37,23 @@ internal class AwardGageViewModel(
      */
     private val virtualQuiz = VirtualTextImageQuiz(quizCategory, "", 0)
 
-    override fun getCellRenderer(): QKViewModelCellRenderer {
-        return CellRenderer(quizCategory, action)
-    }
+    override val cellRenderer: QKViewModelCellRenderer
+        get() = CellRenderer(quizCategory, action)
 
     /**
-     * A cell tap runs action only while questions remain. The trophy button runs it in every
-     * state.
+     * A cell tap runs action only while questions remain, and otherwise releases the lock. The
+     * trophy button runs it in every state.
      */
     override fun launch(activity: FragmentActivity) {
         if ((quizCategory.questionsCount != quizCategory.clearedQuestionsCount)) {
             action()
+        } else {
+            clickLocker.unlock()
         }
     }
 
-    override fun getStudyObject(): VirtualTextImageQuiz {
-        return virtualQuiz
-    }
+    override val studyObject: VirtualTextImageQuiz
+        get() = virtualQuiz
 
     private class CellRenderer(private val quizCategory: QuizCategory, private val action: () -> Unit): QKViewModelCellRenderer {
         /**
@@ -100,6 +100,10 @@ internal class AwardGageViewModel(
                 trophyCircleView.visibility = if (cleared)  View.VISIBLE else View.INVISIBLE
                 if (cleared) {
                     trophyCircleView.startAnimation(rotate)
+                } else {
+                    // A recycled cell must not keep the animations of a cleared one.
+                    trophyCircleView.clearAnimation()
+                    trophyButtonView.clearAnimation()
                 }
                 // Gives 255 when cleared, otherwise 63.75, which toInt cuts to 63.
                 val alpha = 255 * if (cleared) {

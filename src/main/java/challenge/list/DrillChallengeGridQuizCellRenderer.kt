@@ -21,7 +21,7 @@ internal class DrillChallengeGridQuizCellRenderer : QKViewModelCellRenderer {
     }
 
     override fun bindView(view: View, viewModel: StudyCell, position: Int) {
-        val quiz = viewModel.getStudyObject() as Quiz
+        val quiz = viewModel.studyObject as Quiz
         val viewHolder = view.tag as ViewHolder
         // Numbers cells from 1, not from the 0-based position.
         viewHolder.numberView.text = "${position + 1}"

@@ -7,7 +7,7 @@ import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.study.Quiz
 import jp.co.renmeto.quiz_kit.view.study.ClickLocker
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
-import navigation.QuizNavigator
+import app.navigation.QuizNavigator
 
 /**
  * クイズを表す項目のクラス

@@ -11,8 +11,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.math_jax.MathJaxChoiceView
 import jp.co.renmeto.quiz_kit.view.challenge.mc.MCQuestionTegakiNoteView
 import jp.co.renmeto.quiz_kit.view.common.component.TegakiView
-import presenter.ChoicePresenterBase
-import presenter.QuestionContentBase
+import choice.ChoicePresenterBase
+import choice.QuestionContentBase
 
 class MathJaxMcQuestionContent(challengeActivity: ChallengeActivity) :
     QuestionContentBase(
@@ -30,7 +30,7 @@ class MathJaxMcQuestionContent(challengeActivity: ChallengeActivity) :
         super.afterSetQuestion(question)
     }
 
-    override fun createChoiceView(view: View): ChoicePresenterBase<*> {
+    override fun createPresenter(view: View): ChoicePresenterBase {
         return MathJaxChoiceViewHolder(view as MathJaxChoiceView)
     }
 

@@ -60,7 +60,7 @@ object AppActions {
             return false
         }
         try {
-            val intent = CustomTabsIntent.Builder().g(true).build()
+            val intent = CustomTabsIntent.Builder().setShowTitle(true).build()
             // The tab is pinned to Chrome. Without Chrome, launchUrl throws
             // ActivityNotFoundException, which is handled below.
             intent.intent.setPackage("com.android.chrome")

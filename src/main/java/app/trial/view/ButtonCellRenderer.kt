@@ -10,6 +10,7 @@ import android.widget.Button
 import androidx.core.content.ContextCompat
 import app.cells.StudyCell
 import app.util.AdImageResources
+import jp.co.renmeto.quiz_kit.model.study.StudyObject
 import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 
 /**
@@ -25,7 +26,7 @@ class ButtonCellRenderer(
     override fun bindView(view: View, viewModel: StudyCell, position: Int) {
         // The view must come from this renderer's createView, since it is cast straight to Button.
         val button = view as Button
-        AdImageResources.setText(button, viewModel.studyObject.name)
+        AdImageResources.setText(button, (viewModel.studyObject as StudyObject).name)
     }
 
     override fun createView(parent: ViewGroup, layoutInflater: LayoutInflater): View {

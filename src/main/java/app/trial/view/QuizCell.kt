@@ -13,7 +13,7 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
  */
 class QuizCell : StudyObjectCell(), QKViewModelCellRenderer {
     override fun bindView(view: View, viewModel: StudyCell, position: Int) {
-        bindStudyObject(view, viewModel.studyObject, position)
+        bindStudyObject(view, viewModel.studyObject as Quiz, position)
     }
 
     override fun bindStatusText(view: TextView?, studyObject: StudyObject) {

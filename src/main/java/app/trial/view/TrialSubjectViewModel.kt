@@ -2,7 +2,7 @@ package app.trial.view
 
 import androidx.fragment.app.FragmentActivity
 import app.cells.StudyCell
-import app.certificate.CertificateViewer
+import certificate.CertificateViewer
 import app.quiz.util.AppHolder
 import jp.co.renmeto.quiz_kit.model.award_certificate.AwardCertificate
 import jp.co.renmeto.quiz_kit.model.challenge.trial.TrialSubjectAwardCertificate

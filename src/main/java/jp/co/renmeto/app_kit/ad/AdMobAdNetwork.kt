@@ -105,6 +105,7 @@ open class AdMobAdNetwork(context: Context) : AdNetwork() {
 
     override fun setAudioMuted(value: Boolean) {
         super.setAudioMuted(value)
+        isAudioMuted = value
         MobileAds.setAppMuted(value)
         // Muting also sets the volume to zero, and unmuting restores full volume rather than the
         // 0.1 set in init.

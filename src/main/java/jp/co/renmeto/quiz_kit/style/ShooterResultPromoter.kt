@@ -10,7 +10,7 @@ class ShooterResultPromoter : ChallengeResultView.ChallengeResultPromoter {
      * activity's support fragment manager.
      */
     override fun promote(activity: ChallengeActivity) {
-        ChallengeResultInterstitial.newInstance(activity)
+        ChallengeResultInterstitial.create(activity)
                 .show(activity.supportFragmentManager, "resultInterstitial")
     }
 }

@@ -2,7 +2,6 @@ package jp.co.renmeto.quiz_kit.style
 
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.common.Model
-import jp.co.renmeto.quiz_kit.model.study.StudyObject
 import jp.co.renmeto.quiz_kit.model.study.Subject
 import jp.co.renmeto.quiz_kit.model.study.SubjectGroup
 import jp.co.renmeto.quiz_kit.model.style.Style
@@ -61,14 +60,14 @@ class ShooterStyle : Style {
      * Each renderer is built once per style instance and reused for both the plain and the
      * has-image cell variants.
      */
-    private val subjectCellRenderer: QKViewModelCellRenderer<StudyObject> = StudyObjectCellRenderer(R.layout.qk_shooter_study_subject_row)
-    private val quizCategoryCellRenderer: QKViewModelCellRenderer<StudyObject> = StudyObjectCellRenderer(R.layout.qk_shooter_study_quiz_category_row)
+    private val subjectCellRenderer: QKViewModelCellRenderer = StudyObjectCellRenderer(R.layout.qk_shooter_study_subject_row)
+    private val quizCategoryCellRenderer: QKViewModelCellRenderer = StudyObjectCellRenderer(R.layout.qk_shooter_study_quiz_category_row)
 
-    override fun drillSubjectCellViewRenderer(): QKViewModelCellRenderer<StudyObject> {
+    override fun drillSubjectCellViewRenderer(): QKViewModelCellRenderer {
         return this.subjectCellRenderer
     }
 
-    override fun drillQuizCategoryCellViewRenderer(): QKViewModelCellRenderer<StudyObject> {
+    override fun drillQuizCategoryCellViewRenderer(): QKViewModelCellRenderer {
         return this.quizCategoryCellRenderer
     }
 
@@ -83,11 +82,11 @@ class ShooterStyle : Style {
         return R.layout.qk_study
     }
 
-    override fun drillSubjectHasImageCellViewRenderer(): QKViewModelCellRenderer<StudyObject> {
+    override fun drillSubjectHasImageCellViewRenderer(): QKViewModelCellRenderer {
         return this.subjectCellRenderer
     }
 
-    override fun drillQuizCategoryHasImageCellViewRenderer(): QKViewModelCellRenderer<StudyObject> {
+    override fun drillQuizCategoryHasImageCellViewRenderer(): QKViewModelCellRenderer {
         return this.quizCategoryCellRenderer
     }
 

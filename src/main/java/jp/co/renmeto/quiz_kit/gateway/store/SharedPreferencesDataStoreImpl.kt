@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import score.CategoryScore
-import score.ScoreDataStore
+import app.datastore.CategoryScore
+import app.datastore.ScoreDataStore
 import app.quiz.util.AppHolder
 
 class SharedPreferencesDataStoreImpl(private val context: Context) : ScoreDataStore {
@@ -66,7 +66,7 @@ class SharedPreferencesDataStoreImpl(private val context: Context) : ScoreDataSt
         // Numbers are stored as strings so the JSON round-trips as Map<String, String>.
         val list = scores.map {
             mapOf(
-                "categoryId" to it.categoryId,
+                "categoryId" to it.id,
                 "maruCount" to it.maruCount.toString(),
                 "userChoicesCount" to it.userChoicesCount.toString(),
                 "point" to it.point.toString()

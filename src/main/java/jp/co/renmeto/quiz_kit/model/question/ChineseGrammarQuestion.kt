@@ -20,12 +20,12 @@ class ChineseGrammarQuestion(quizCategory: QuizCategory, csvArray: Array<String>
 
     override val extraDescription: String
         get() {
-            return""
+            return ""
         }
 
     override val description2: String
         get() {
-            return""
+            return ""
         }
 
     private val normalizedAnswerValue by lazy {

@@ -20,11 +20,11 @@ class ChukaiwaQuestion(quizCategory: QuizCategory, csvArray: Array<String>): Que
 
     override val extraDescription: String
         get() {
-            return""
+            return ""
         }
 
     override val description2: String
         get() {
-            return""
+            return ""
         }
 }

@@ -4,9 +4,9 @@ import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import util.csvField
 
 open class KanjiKakiQuestion(quizCategory: QuizCategory, csvArray: Array<String>) : Question(quizCategory, csvArray) {
-	open val furigana: String
-	open val furiganaLocation: Int
-	open val furiganaLength: Int
+	val furigana: String
+	val furiganaLocation: Int
+	val furiganaLength: Int
 	val kunyomi: String
 	val onyomi: String
 	val kakusu: Int

@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.model.question
 
 import util.stringAt
 
-class MCUserChoice(question: Question, answerKind: AnswerKind, val choiceIndex: Int, val number: Int ) : UserChoice(question, answerKind, question.choices.stringAt(number)) {
+class MCUserChoice(question: Question, answerKind: AnswerKind, val choiceIndex: Int, val number: Int ) : UserChoice(question, answerKind, if (answerKind == AnswerKind.TIMEOVER) "" else question.choices.stringAt(number)) {
 	/**
 	 * Takes the answer kind from answerKinds at the same index as the choice text.
 	 */

@@ -6,7 +6,7 @@ class PochiQuestion(quizCategory: QuizCategory, csvArray: Array<String>) : Quest
 
 	private val mySplittedAnswers: List<String> by lazy {
         // Splits after every character, so "abc" gives "a", "b", "c" as the choices.
-        Regex("(?<=.)").split(answer, 0)
+        Regex("(?<=.)").split(answer, 0).filter { it.isNotEmpty() }
     }
 
 	override val choices: List<String>

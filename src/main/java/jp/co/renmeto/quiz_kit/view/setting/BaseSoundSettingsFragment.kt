@@ -45,26 +45,26 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
     protected abstract fun addSubclassPreferences(root: PreferenceScreen)
 
     /**
-     * Subclass preferences are added to the screen before it is handed to z(), so they sit above
+     * Subclass preferences are added to the screen before it is handed to the fragment, so they sit above
      * anything added afterwards.
      */
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val root = preferenceManager.createPreferenceScreen(preferenceManager.context)
         addSubclassPreferences(root)
-        z(root)
+        preferenceScreen = root
     }
 
     override fun onPause() {
         super.onPause()
         // Unregistering here pairs with the registration in onResume, so changes made while paused
         // never reach the listener.
-        p().y()
+        preferenceManager.sharedPreferences
             ?.unregisterOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     override fun onResume() {
         super.onResume()
-        p().y()
+        preferenceManager.sharedPreferences
             ?.registerOnSharedPreferenceChangeListener(preferenceListener)
         // Unlocking happens on every resume, so a click that left the fragment does not stay
         // locked when the user returns.
@@ -76,23 +76,23 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
      * only when that feature is enabled.
      */
     protected fun addSoundSettings(root: PreferenceScreen, hasAboutMannerMode: Boolean) {
-        val category = PreferenceCategory(root.context).apply { y0(R.string.qk_setting_sound_setting) }
-        root.F0(category)
-        category.F0(createGrSoundPreference(root.context))
-        category.F0(createBgmVolumePreference(root.context))
-        category.F0(createSeVolumePreference(root.context))
+        val category = PreferenceCategory(root.context).apply { setTitle(R.string.qk_setting_sound_setting) }
+        root.addPreference(category)
+        category.addPreference(createGrSoundPreference(root.context))
+        category.addPreference(createBgmVolumePreference(root.context))
+        category.addPreference(createSeVolumePreference(root.context))
         if (QuestionSoundFeature.enabled()) {
-            category.F0(createQuestionSoundVolumePreference(root.context))
+            category.addPreference(createQuestionSoundVolumePreference(root.context))
         }
         if (hasAboutMannerMode) {
             val aboutMannerMode = root.context.getString(R.string.qk_settings_sound_abount_manner_mode)
             // A blank string means there is no manner-mode note to show, so no row is added.
             if (aboutMannerMode.isNotBlank()) {
                 val preference = preferenceManager.createPreferenceScreen(root.context)
-                preference.v0(R.string.qk_settings_sound_abount_manner_mode)
+                preference.setSummary(R.string.qk_settings_sound_abount_manner_mode)
                 // The row only displays text, and with this flag false it cannot be selected.
-                preference.u0(false)
-                root.F0(preference)
+                preference.isSelectable = false
+                root.addPreference(preference)
             }
         }
     }
@@ -100,35 +100,35 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
     protected fun addAdSettings(root: PreferenceScreen) {
         // The category exists only to hold the ad sound switch, so it is left out entirely when
         // ads are disabled.
-        if (Ad.getEnabled()) {
+        if (Ad.enabled) {
             PreferenceCategory(root.context)
-                .apply { y0(R.string.qk_setting_other_settings) }
-                .also(root::F0)
-                .F0(createAdSoundPreference(root.context))
+                .apply { setTitle(R.string.qk_setting_other_settings) }
+                .also(root::addPreference)
+                .addPreference(createAdSoundPreference(root.context))
         }
     }
 
     private fun createSeVolumePreference(context: Context): ListPreference {
         return ListPreference(context).apply {
-            p0(SESoundVolume::class.java.name)
-            y0(R.string.qk_settings_sound_se_volume)
-            v0(SESoundVolume.currentValue(context).nameResID)
+            setKey(SESoundVolume.KEY)
+            setTitle(R.string.qk_settings_sound_se_volume)
+            setSummary(SESoundVolume.currentValue(context).nameResID)
             // The stored value is the setting's string form, which has to match an entry produced
             // by valueStrings().
-            l0(SESoundVolume.currentValue(context).toString())
-            R0(SESoundVolume.entryStrings(context))
-            S0(SESoundVolume.valueStrings())
+            setDefaultValue(SESoundVolume.currentValue(context).toString())
+            setEntries(SESoundVolume.entryStrings(context))
+            setEntryValues(SESoundVolume.valueStrings())
         }
     }
 
     private fun createQuestionSoundVolumePreference(context: Context): ListPreference {
         return ListPreference(context).apply {
-            p0(QuestionSoundVolume::class.java.name)
-            y0(R.string.qk_settings_sound_question_sound_volume)
-            v0(QuestionSoundVolume.currentValue(context).nameResID)
-            l0(QuestionSoundVolume.currentValue(context).toString())
-            R0(QuestionSoundVolume.entryStrings(context))
-            S0(QuestionSoundVolume.valueStrings())
+            setKey(QuestionSoundVolume.KEY)
+            setTitle(R.string.qk_settings_sound_question_sound_volume)
+            setSummary(QuestionSoundVolume.currentValue(context).nameResID)
+            setDefaultValue(QuestionSoundVolume.currentValue(context).toString())
+            setEntries(QuestionSoundVolume.entryStrings(context))
+            setEntryValues(QuestionSoundVolume.valueStrings())
         }
     }
 
@@ -136,22 +136,22 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
         return SwitchPreferenceCompat(context).apply {
             // This literal key must match the "GR#isSoundOn" branch in preferenceListener, or
             // toggling it has no effect.
-            p0("GR#isSoundOn")
-            y0(R.string.qk_settings_sound_on_off)
-            l0(GR.i().isSoundOn)
-            N0(R.string.qk_settings_sound_on)
-            N0(R.string.qk_settings_sound_off)
+            setKey("GR#isSoundOn")
+            setTitle(R.string.qk_settings_sound_on_off)
+            setDefaultValue(GR.instance().isSoundOn)
+            setSummaryOn(R.string.qk_settings_sound_on)
+            setSummaryOff(R.string.qk_settings_sound_off)
         }
     }
 
     private fun createBgmVolumePreference(context: Context): ListPreference {
         return ListPreference(context).apply {
-            p0(BGMSoundVolume::class.java.name)
-            y0(R.string.qk_settings_sound_bgm_volume)
-            v0(BGMSoundVolume.currentValue(context).nameResID)
-            l0(BGMSoundVolume.currentValue(context).toString())
-            R0(BGMSoundVolume.entryStrings(context))
-            S0(BGMSoundVolume.valueStrings())
+            setKey(BGMSoundVolume.KEY)
+            setTitle(R.string.qk_settings_sound_bgm_volume)
+            setSummary(BGMSoundVolume.currentValue(context).nameResID)
+            setDefaultValue(BGMSoundVolume.currentValue(context).toString())
+            setEntries(BGMSoundVolume.entryStrings(context))
+            setEntryValues(BGMSoundVolume.valueStrings())
         }
     }
 
@@ -159,11 +159,11 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
         return SwitchPreferenceCompat(context).apply {
             // This literal key must match the "AdSoundOnOffSetting#isOn" branch in
             // preferenceListener.
-            p0("AdSoundOnOffSetting#isOn")
-            y0(R.string.qk_setting_ad_sound_on_off)
-            l0(AdSoundOnOffSetting.isOn(context))
-            N0(R.string.qk_settings_sound_on)
-            N0(R.string.qk_settings_sound_off)
+            setKey("AdSoundOnOffSetting#isOn")
+            setTitle(R.string.qk_setting_ad_sound_on_off)
+            setDefaultValue(AdSoundOnOffSetting.isOn(context))
+            setSummaryOn(R.string.qk_settings_sound_on)
+            setSummaryOff(R.string.qk_settings_sound_off)
         }
     }
 
@@ -176,55 +176,55 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
             if (context != null && key != null) {
                 // The preference can be null when a key was written elsewhere and has no row on
                 // this screen; each branch checks for that.
-                val preference: Preference? = this@BaseSoundSettingsFragment.a(key)
+                val preference: Preference? = this@BaseSoundSettingsFragment.findPreference<Preference>(key)
                 when (key) {
                     TegakiRecognitionLevel.KEY -> {
-                        preference?.v0(TegakiRecognitionLevel.currentValue(context).resID)
+                        preference?.setSummary(TegakiRecognitionLevel.currentValue(context).resID)
                     }
 
                     TegakiRecognitionLatency.KEY -> {
-                        preference?.w0(TegakiRecognitionLatency.currentValue(context).getName(context))
+                        preference?.setSummary(TegakiRecognitionLatency.currentValue(context).getName(context))
                     }
 
                     TextSpeechRecognitionLevel.KEY -> {
-                        preference?.v0(TextSpeechRecognitionLevel.currentValue(context).resID)
+                        preference?.setSummary(TextSpeechRecognitionLevel.currentValue(context).resID)
                     }
 
                     BGMSoundVolume.KEY -> {
                         if (preference != null) {
-                            preference.v0(BGMSoundVolume.currentValue(context).nameResID)
-                            GR.i().updateVolume(context)
+                            preference.setSummary(BGMSoundVolume.currentValue(context).nameResID)
+                            GR.instance().updateVolume(context)
                             // Restarting the BGM applies the new volume at once and lets the user
                             // hear it.
-                            GR.i().stopBGM()
-                            GR.i().playStudyBGM(context)
+                            GR.instance().stopBGM()
+                            GR.instance().playStudyBGM(context)
                         }
                     }
 
                     "GR#isSoundOn" -> {
                         if (preference != null) {
-                            GR.i()
-                                .setIsSoundOn(context, (preference as SwitchPreferenceCompat).F0())
-                            GR.i().stopBGM()
-                            GR.i().playStudyBGM(context)
+                            GR.instance()
+                                .setIsSoundOn(context, (preference as SwitchPreferenceCompat).isChecked)
+                            GR.instance().stopBGM()
+                            GR.instance().playStudyBGM(context)
                         }
                     }
 
                     SESoundVolume.KEY -> {
                         if (preference != null) {
-                            preference.v0(SESoundVolume.currentValue(context).nameResID)
-                            GR.i().oggSoundPlayer.updateVolume(context)
+                            preference.setSummary(SESoundVolume.currentValue(context).nameResID)
+                            GR.instance().oggSoundPlayer.updateVolume(context)
                             // A sample effect is played so the new SE volume can be heard right
                             // away.
-                            GR.i().oggSoundPlayer.play(R.raw.qk_challenge_question_answer_maru)
+                            GR.instance().oggSoundPlayer.play(R.raw.qk_challenge_question_answer_maru)
                         }
                     }
 
                     QuestionSoundVolume.KEY -> {
                         if (preference != null) {
-                            preference.v0(QuestionSoundVolume.currentValue(context).nameResID)
-                            GR.i().updateVolume(context)
-                            GR.i().play(context, R.raw.qk_sample_sound)
+                            preference.setSummary(QuestionSoundVolume.currentValue(context).nameResID)
+                            GR.instance().updateVolume(context)
+                            GR.instance().play(context, R.raw.qk_sample_sound)
                         }
                     }
 
@@ -240,7 +240,7 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
                         if (key == StudyCastConnectionFeature.connection?.sharedPreferencesOnOffKey) {
                             preference?.let {
                                 val connectsToStudyCast =
-                                    (preference as SwitchPreferenceCompat).F0()
+                                    (preference as SwitchPreferenceCompat).isChecked
                                 StudyCastConnectionFeature.connection?.updateConnectingToStudyCast(
                                     context,
                                     connectsToStudyCast

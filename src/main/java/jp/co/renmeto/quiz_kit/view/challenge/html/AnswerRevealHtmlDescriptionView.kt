@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import jp.co.renmeto.quiz_kit.model.question.Question
 import java.util.Locale
 
-class AnswerRevealHtmlDescriptionView constructor(
+class AnswerRevealHtmlDescriptionView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -18,8 +18,8 @@ class AnswerRevealHtmlDescriptionView constructor(
         val questionWebView = QuestionWebView(context)
 
         questionWebView.loadPageContent(
-            "<script>function showAnswer() { [].forEach.call(document.getElementsByClassName( \"qk_question_answer\" ), function(element) {\nelement.style.visibility=\"visible\";\n});}</script>",
-            "<div id=\"qk_challenge\"></div></body>"
+            "<style>.qk_question_answer{visibility:hidden}</style><script>function showAnswer() { [].forEach.call(document.getElementsByClassName( \"qk_question_answer\" ), function(element) {\nelement.style.visibility=\"visible\";\n});}</script>",
+            ""
         )
 
         return questionWebView

@@ -11,11 +11,11 @@ import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerViewHolder
 /**
  * The background colour is applied once, at construction, to the shared web view.
  */
-open class HtmlAnswerViewHolder(private val contentGenerator: ContentGenerator, private val view: QuestionWebView) : AnswerViewHolder {
+open class HtmlAnswerViewHolder(private val contentGenerator: ContentGenerator, override val view: QuestionWebView) : AnswerViewHolder {
     init {
-        getView().setBackgroundColor(
+        view.setBackgroundColor(
             ContextCompat.getColor(
-                getView().context,
+                view.context,
                 R.color.qk_html_mc_background
             )
         )
@@ -28,16 +28,12 @@ open class HtmlAnswerViewHolder(private val contentGenerator: ContentGenerator, 
         return contentGenerator.generateAnswer(context, userChoice)
     }
 
-    override fun getView(): QuestionWebView {
-        return view
-    }
-
     override fun onOutQuestion() {
-        getView().clearContent()
+        view.clearContent()
     }
 
     override fun setUserChoice(challenge: Challenge, userChoice: UserChoice) {
         // The question-type class lets the stylesheet style answers per question type.
-        getView().setInnerHtml("<div class=\"qk_question_answer_content qk_question_type_${challenge.quizCategory.questionType.romajiLowerValue}\"><div>${generateAnswerHtml(getView().context, contentGenerator, challenge, userChoice)}</div></div>", "")
+        view.setInnerHtml("<div class=\"qk_question_answer_content qk_question_type_${challenge.quizCategory.questionType.romajiLowerValue}\"><div>${generateAnswerHtml(view.context, contentGenerator, challenge, userChoice)}</div></div>", "")
     }
 }

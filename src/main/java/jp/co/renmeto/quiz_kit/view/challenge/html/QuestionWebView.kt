@@ -1,6 +1,7 @@
 package jp.co.renmeto.quiz_kit.view.challenge.html
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.webkit.ValueCallback
@@ -12,7 +13,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.feature.ExternalDomainOpenFeature
 import java.util.Locale
 
-open class QuestionWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, val pageURL: String = "file:///android_res/drawable/") : WebView(context, attrs, defStyleAttr)
+open class QuestionWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, val pageURL: String = "file:///android_res/drawable/") : WebView(context, attrs, defStyleAttr)
 {
     init {
         if(pageURL == "file:///android_res/drawable/") {
@@ -50,7 +51,7 @@ open class QuestionWebView(context: Context, attrs: AttributeSet? = null, defSty
     }
 
     private fun configureWebView(url: String) {
-        WebView.setWebContentsDebuggingEnabled(true)
+        if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) WebView.setWebContentsDebuggingEnabled(true)
         settings.javaScriptEnabled = true
         settings.builtInZoomControls = context.resources.getBoolean(R.bool.qk_feature_web_view_zoom_enabled)
         settings.displayZoomControls = false
@@ -112,9 +113,9 @@ body { margin: 0; padding: 0; background-color: transparent; font-family: serif;
  -webkit-touch-callout: none; 
  }
 </style>
-%s%s</head><body><div id='qk_challenge' class='android'>%s</div></body></html>""", AppHolder.viewSettings.stylesheet, headerContents, bodyContents) // 文字選択を禁止するスタイルを追加
+%s%s</head><body><div id='qk_challenge' class='android'>%s</div></body></html>""", AppHolder.viewSettings.cssLink, headerContents, bodyContents) // 文字選択を禁止するスタイルを追加
         // The base URL lets relative resource paths in the content resolve against pageURL.
-        loadDataWithBaseURL(pageURL, pageContent, "text/html", "UTF-8", null)
+        loadDataWithBaseURL(pageURL, pageContent, "text/html", "UTF-8", pageURL)
     }
 
     @Synchronized
@@ -133,10 +134,10 @@ body { margin: 0; padding: 0; background-color: transparent; font-family: serif;
             // the minimum zoom before new content is shown.
             while(zoomOut()){}
         }
-        // Single quotes and newlines are escaped so the text stays inside the single-quoted
-        // JavaScript string literal below.
-        var escaped = text.replace("'", "\\'")
-        escaped = escaped.replace("\n", "\\n")
+        // Backslashes, single quotes and line ends are escaped so the text stays inside the
+        // single-quoted JavaScript string literal below.
+        var escaped = text.replace("\\", "\\\\").replace("'", "\\'")
+        escaped = escaped.replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
         var script = String.format(Locale.JAPAN, "document.getElementById('qk_challenge').innerHTML = '%s';", escaped)
         if(extraJavascript.isNotBlank()) {
             script += extraJavascript

@@ -137,7 +137,7 @@ class DaimonHTMLMCSplitQuestionsView constructor(context: Context,
             return views[position]
         }
 
-        override fun a(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(`object` as View)
         }
 
@@ -153,15 +153,15 @@ class DaimonHTMLMCSplitQuestionsView constructor(context: Context,
         headerView.setBackgroundColor(ContextCompat.getColor(context, R.color.qk_theme_thick_menu_background))
 
         pager = ViewPager(context)
-        pager.c(object : ViewPager.OnPageChangeListener {
-            override fun c(value: Int) {
+        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 updateHeight()
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(value: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
 

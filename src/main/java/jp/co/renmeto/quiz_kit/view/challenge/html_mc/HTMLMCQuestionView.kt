@@ -36,8 +36,11 @@ class HTMLMCQuestionView constructor(
         return questionViewHeight
     }
 
+    /** Called on the JavaBridge thread; the work is posted to the main thread. */
     @JavascriptInterface
-    fun heightUpdated(height: Int) {
+    fun heightUpdated(height: Int) = post { onHeightUpdated(height) }
+
+    private fun onHeightUpdated(height: Int) {
         // Heights of zero or less are ignored, so heightKnown is set only once the page has laid
         // out content.
         if (height <= 0) {
@@ -67,7 +70,9 @@ class HTMLMCQuestionView constructor(
     }
 
     @JavascriptInterface
-    fun radioButtonSelected() {
+    fun radioButtonSelected() = post { onRadioButtonSelected() }
+
+    private fun onRadioButtonSelected() {
         // Only the first selection counts as answering, so changing the radio choice cannot raise
         // the answered count again.
         if (selectable) {

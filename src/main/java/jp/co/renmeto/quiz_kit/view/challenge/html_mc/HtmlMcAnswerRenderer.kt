@@ -61,15 +61,15 @@ class HtmlMcAnswerRenderer : ContentGenerator {
 
         r.append("<div class=\"qk_answer_user_choices\">")
 
-        val numChoices = question.getChoices().size
+        val numChoices = question.choices.size
 
         // Each index reads the choices and the answer kinds together, so the answer kinds list
         // must have at least as many entries as the choices; an empty choice list yields only the
         // empty wrapper div.
         for (i in 0..numChoices - 1) {
 
-            val ak = question.getAnswerKinds().get(i)
-            val choice = question.getChoices().get(i)
+            val ak = question.answerKinds.get(i)
+            val choice = question.choices.get(i)
 
             var className: String
 
@@ -97,8 +97,8 @@ class HtmlMcAnswerRenderer : ContentGenerator {
 
             // The choice answers list may be shorter than the choices. A missing entry becomes "",
             // so the text below falls back to the choice itself.
-            val answer = if (i < question.getChoiceAnswers().size) {
-                question.getChoiceAnswers().get(i)
+            val answer = if (i < question.choiceAnswers.size) {
+                question.choiceAnswers.get(i)
             } else {
                 ""
             }

@@ -84,7 +84,7 @@ body { margin: 0; padding: 0; background-color: transparent; font-family: serif;
  -webkit-user-select: none; 
  -webkit-touch-callout: none; 
  }
-    """.trimIndent() + "\n</style>\n%s%s</head><body>%s</body></html>", AppHolder.getViewSettings().getStylesheet(), headerContents, bodyContents)
+    """.trimIndent() + "\n</style>\n%s%s</head><body>%s</body></html>", AppHolder.viewSettings.cssLink, headerContents, bodyContents)
 
         // 画像が読み込まれるようにする
         webView.loadDataWithBaseURL(pageURL.ifBlank { "file:///android_res/drawable/" } , html, "text/html", "UTF-8", null);
@@ -464,6 +464,23 @@ div.qk_question_content.qk_question_type_description div.qk_question_content_gra
 .qk_ruby > .qk_brt{
     vertical-align:super;
 }
+div.qk_answer_user_choice {
+    display: flex;
+    align-items: center;
+}
+div.qk_answer_image::before {
+    display: inline-block;
+    width: 1.5em;
+    text-align: center;
+}
+div.qk_answer_image.qk_answer_maru::before {
+    content: "◯";
+    color: #e53935;
+}
+div.qk_answer_image.qk_answer_batsu::before {
+    content: "×";
+    color: #1e88e5;
+}
 .qk_ce_ef {
     display: inline-flex;
     flex-direction: column;
@@ -757,7 +774,7 @@ select.small {
 
     width: var(--qk-shikaku-choice-5-taku-button-width);
     border-radius: var(--qk-shikaku-round-rectangle-radius);
-    padding: var(qk-shikaku-round-rectangle-padding);
+    padding: var(--qk-shikaku-round-rectangle-padding);
 
     color:white;
     background: var(--question-index-background-color);

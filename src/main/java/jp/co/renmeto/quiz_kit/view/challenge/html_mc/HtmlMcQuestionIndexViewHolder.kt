@@ -65,7 +65,7 @@ class HtmlMcQuestionIndexViewHolder(
         if (questionIndexView != null) {
             val context = questionIndexView.context
             if (context != null) {
-                questionIndexView.text = AppHolder.instance.app.appType.getChallengeQuestionIndexString(context, challenge)
+                questionIndexView.text = AppHolder.app.appType.getChallengeQuestionIndexString(context, challenge)
             }
         }
 

@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
-import content.QuestionContentBase
+import choice.QuestionContentBase
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.question.Question
@@ -62,11 +62,12 @@ class HtmlMcRubyButtonViewHolder(challengeActivity: ChallengeActivity,private va
 
             if (wvg is RelativeLayout) {
 
-                val buttonSize = getChallengeActivity().resources.getDimensionPixelSize(R.dimen.qk_button_size)
-                val buttonSpacing = getChallengeActivity().resources.getDimensionPixelSize(R.dimen.qk_padding_m)
+                val buttonSize = challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_button_size)
+                val buttonSpacing = challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_padding_m)
 
-                // This creates new buttons on every challenge start. Calling it again adds more
-                // views to the same layout.
+                // Buttons of an earlier start are removed first, so a retry does not stack them.
+                wvg.removeView(kanaButton)
+                wvg.removeView(pinyinButton)
                 kanaButton = Button(challengeActivity).apply {
                     text = "カナ"
                     setBackgroundResource(R.drawable.qk_theme_thin_round_background)
@@ -77,14 +78,14 @@ class HtmlMcRubyButtonViewHolder(challengeActivity: ChallengeActivity,private va
                     setPadding(0, 0, 0, 0)
 
                     setOnClickListener {
-                        questionDescriptionView.x()
+                        questionDescriptionView.toggleKanaRuby()
                         // The background is refreshed from the view's state after each toggle so
                         // it matches the ruby shown. The same update runs once right after
                         // creation to set the initial look.
-                        updateButtonBackground(kanaButton, questionDescriptionView.q())
+                        updateButtonBackground(kanaButton, questionDescriptionView.isKanaRubyShown())
                     }
                 }
-                updateButtonBackground(kanaButton, questionDescriptionView.q())
+                updateButtonBackground(kanaButton, questionDescriptionView.isKanaRubyShown())
                 // The button is half as tall as it is wide and sits in the bottom-left corner,
                 // inset by one padding unit.
                 wvg.addView(kanaButton, RelativeLayout.LayoutParams(
@@ -105,13 +106,13 @@ class HtmlMcRubyButtonViewHolder(challengeActivity: ChallengeActivity,private va
                         setPadding(0, 0, 0, 0)
 
                         setOnClickListener {
-                            questionDescriptionView.w()
-                            updateButtonBackground(pinyinButton, questionDescriptionView.p())
+                            questionDescriptionView.togglePinyin()
+                            updateButtonBackground(pinyinButton, questionDescriptionView.isPinyinShown())
                         }
                     }
-                    updateButtonBackground(pinyinButton, questionDescriptionView.p())
+                    updateButtonBackground(pinyinButton, questionDescriptionView.isPinyinShown())
                     wvg.addView(pinyinButton, RelativeLayout.LayoutParams(
-                        (getChallengeActivity().resources.getDimensionPixelSize(R.dimen.qk_button_size) * 1.7).toInt(),
+                        (challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_button_size) * 1.7).toInt(),
                         buttonSize / 2
                     ).apply {
                         bottomMargin = buttonSpacing

@@ -71,7 +71,7 @@ class ShikakuBokiShiwakeViewHolder(challengeActivity: ChallengeActivity) :
      * submitted items reach onShiwakeSubmitted; if the cast gives null, nothing is submitted.
      */
     private fun onSplitDoneClicked(holder: ShikakuBokiShiwakeViewHolder, view: View) {
-        (holder.questionDescriptionView as ShikakuBokiShiwakeQuestionDescriptionView?)?.handler = holder
+        (holder.questionDescriptionView as ShikakuBokiShiwakeQuestionDescriptionView?)?.shiwakeListener = holder
         (holder.questionDescriptionView as ShikakuBokiShiwakeQuestionDescriptionView?)?.submitAnswers()
     }
 

@@ -12,7 +12,7 @@ import jp.co.renmeto.quiz_kit.model.question.UserChoice
  */
 open class ShikakuQuestionFormatter : QuestionResultFeedback() {
     /**
-     * This is never set to true here, so isRevealable always returns false for this class.
+     * This is never set to true here, so revealable is always false for this class.
      */
     private var answered = false
 
@@ -41,7 +41,7 @@ open class ShikakuQuestionFormatter : QuestionResultFeedback() {
      * Order of sections: user input, answer, description, then the question's answer explanation.
      */
     override fun getResultText(context: Context, userChoice: UserChoice): String {
-        return getUserInputText(context, userChoice) + getAnswerText(context, userChoice) + getDescriptionText(context, userChoice) + userChoice.getQuestion().getAnswerExplanation()
+        return getUserInputText(context, userChoice) + getAnswerText(context, userChoice) + getDescriptionText(context, userChoice) + userChoice.question.answerExplanation
     }
     override fun usesMaruBatsu(context: Context, userChoice: UserChoice): Boolean {
         return  false
@@ -54,15 +54,15 @@ open class ShikakuQuestionFormatter : QuestionResultFeedback() {
     override fun getAnswerText(context: Context, userChoice: UserChoice): String {
         var answerText = ""
         var correctAnswerText = ""
-        val question = userChoice.getQuestion()
-        for (index in question.getChoices().indices) {
+        val question = userChoice.question
+        for (index in question.choices.indices) {
             // This assumes getAnswerKinds has at least as many entries as getChoices.
-            val answerKind: AnswerKind = question.getAnswerKinds().get(index)
-            val choice: String = question.getChoices().get(index)
+            val answerKind: AnswerKind = question.answerKinds.get(index)
+            val choice: String = question.choices.get(index)
             if (AnswerKind.MARU == answerKind) {
                 correctAnswerText = wrapCorrectAnswer(pickChoiceText(question, index))
             } else {
-                if (userChoice.getUserInput() == choice) {
+                if (userChoice.userInput == choice) {
                     answerText = wrapUserAnswer(pickChoiceText(question, index))
                 }
             }
@@ -73,8 +73,8 @@ open class ShikakuQuestionFormatter : QuestionResultFeedback() {
     private fun pickChoiceText(question: Question, index: Int): String {
         // Choice answers may be shorter than choices; a missing or blank entry falls back to the
         // choice text.
-        val choiceAnswers: String = if (question.getChoiceAnswers().size > index) question.getChoiceAnswers().get(index) else ""
-        val choice = question.getChoices().get(index)
+        val choiceAnswers: String = if (question.choiceAnswers.size > index) question.choiceAnswers.get(index) else ""
+        val choice = question.choices.get(index)
         return if (choiceAnswers.isNotBlank()) choiceAnswers else choice
     }
 
@@ -84,10 +84,9 @@ open class ShikakuQuestionFormatter : QuestionResultFeedback() {
 
     override fun getDescriptionText(context: Context, userChoice: UserChoice): String {
         // Only descriptions with an image get a full-width space after each list item opener.
-        return if (userChoice.getQuestion().getDescriptionAnswer().contains("<img")) userChoice.getQuestion().getDescriptionAnswer().replace("<li>","<li>　") else userChoice.getQuestion().getDescriptionAnswer()
+        return if (userChoice.question.descriptionAnswer.contains("<img")) userChoice.question.descriptionAnswer.replace("<li>","<li>　") else userChoice.question.descriptionAnswer
     }
 
-   override fun isRevealable(): Boolean {
-        return this.answered
-    }
+    override val revealable: Boolean
+        get() = this.answered
 }

@@ -11,7 +11,7 @@ import jp.co.renmeto.quiz_kit.util.ScreenType
 import jp.co.renmeto.quiz_kit.view.challenge.button.ButtonUserIOView
 import jp.co.renmeto.quiz_kit.view.challenge.button.OutputButton
 import jp.co.renmeto.quiz_kit.view.challenge.button.QuestionButtonView
-import util.AnimationUtil
+import animation.AnimationUtil
 import java.util.Collections
 import kotlin.random.Random
 
@@ -63,7 +63,7 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
   override fun onChallengeStart(challenge: Challenge) {
     super.onChallengeStart(challenge)
     // buttonMargin is the minimum output-button width: 25 dp for WORD questions, otherwise 50 dp.
-    buttonMargin = DisplayUtil.dp(if (challenge.getQuizCategory().questionType == QuestionType.WORD) 25 else 50)
+    buttonMargin = DisplayUtil.dp(if (challenge.quizCategory.questionType == QuestionType.WORD) 25 else 50)
   }
 
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -98,7 +98,7 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
     val minFillerWidth = DisplayUtil.dpLarge(60)
     for (button in inputButtons) {
       // Blank-titled buttons get no slot and are not laid out here.
-      if (button.getButtonTitle().isBlank()) continue
+      if (button.buttonTitle.isBlank()) continue
       buttonFillers.add(ShooterButtonSlot(button, minFillerWidth))
     }
     for (buttonSlot in buttonFillers) {
@@ -160,7 +160,7 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
     val buttons: MutableList<QuestionButtonView> = ArrayList(iNumOfButtons)
     for (i in 0 until iNumOfButtons) {
       val button = ShooterQuestionButtonView(context, null)
-      button.setOwner(this)
+      button.owner = this
       buttons.add(button)
     }
     // Input buttons are added in reverse order, so earlier buttons are drawn on top.
@@ -182,10 +182,10 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
 
   internal class ButtonOrderComparator : Comparator<OutputButton> {
     override fun compare(lhs: OutputButton, rhs: OutputButton): Int {
-      if (lhs.getInputButton() != null && rhs.getInputButton() == null) return -1
+      if (lhs.inputButton != null && rhs.inputButton == null) return -1
       // Returns 0 when both or neither have an input button, so only the presence of one is
       // ordered.
-      return if (rhs.getInputButton() != null && lhs.getInputButton() == null) 1 else 0
+      return if (rhs.inputButton != null && lhs.inputButton == null) 1 else 0
     }
   }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 
 import certificate.CertificateViewer
@@ -37,14 +37,15 @@ abstract class MenuBaseActivity: CommonActivity() {
         // The settings icon takes the place of the navigation button, so the up arrow is hidden
         // here and shown only in the other branch.
         if(usesSettingsNavigation()) {
+            // Turned off before the icon is set, because turning it off clears the navigation icon.
+            actionBar?.setDisplayHomeAsUpEnabled(false)
             toolbar.setNavigationIcon(R.drawable.ic_settings_white_24dp)
             // The activity is captured by name because inside the lambda "this" would not refer to
             // it.
             val activity: MenuBaseActivity = this
             toolbar.setNavigationOnClickListener { showMenuDialog(activity, it) }
-            actionBar?.v(false)
         } else
-            actionBar?.v(true)
+            actionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -123,8 +124,8 @@ abstract class MenuBaseActivity: CommonActivity() {
      * 設定などのメニューボタンを並べたダイアログ
      */
     class MenuDialogFragment: DialogFragment() {
-        private fun createMenuButton(resId: Int, handler: View.OnClickListener): f_2 {
-            val button = f_2(ContextThemeWrapper(requireContext(), R.style.qk_menu_button))
+        private fun createMenuButton(resId: Int, handler: View.OnClickListener): AppCompatButton {
+            val button = AppCompatButton(ContextThemeWrapper(requireContext(), R.style.qk_menu_button))
             button.setText(resId)
             button.setOnClickListener(handler)
             // Each button is 50 dp tall and fills the dialog's width.
@@ -148,10 +149,10 @@ abstract class MenuBaseActivity: CommonActivity() {
             layout.orientation = LinearLayout.VERTICAL
             // The certificate button is added only when the model has a certificate, and its
             // tracking event records whether it has been acquired.
-            val certificate = AppHolder.model().awardCertificate
+            val certificate = AppHolder.model.awardCertificate
             if(certificate != null) {
                 layout.addView(createMenuButton(R.string.qk_award_certificate) {
-                    AppHolder.analysisTracker().trackPage(layout.context,"star_menu/award_certificate", if(certificate.isAcquired()) "acquired" else "not_acquired")
+                    AppHolder.tracker.trackPage(layout.context,"star_menu/award_certificate", if(certificate.isAcquired()) "acquired" else "not_acquired")
                     CertificateViewer.show(requireActivity(), certificate, false, true, false)
                     dismiss()
                 })
@@ -168,7 +169,7 @@ abstract class MenuBaseActivity: CommonActivity() {
             }
             if (resources.getBoolean(R.bool.qk_settings_inquiry)) {
                 layout.addView(createMenuButton(R.string.qk_inquiry) {
-                    AppActions.openInquiry(requireActivity(), null)
+                    AppActions.showInquiryDialog(requireActivity(), null)
                     dismiss()
                 })
             }
@@ -179,22 +180,22 @@ abstract class MenuBaseActivity: CommonActivity() {
                 })
 
                 layout.addView(createMenuButton(R.string.qk_finish_interstitial_recommend) {
-                    AppActions.openRecommendation(requireActivity())
+                    AppActions.shareApp(requireActivity())
                     dismiss()
                 })
             }
-            val trademarks = AppHolder.trademarks(requireContext())
+            val trademarks = AppHolder.getTrademarkStrings(requireContext())
             if (trademarks.isNotEmpty()) {
                 layout.addView(createMenuButton(trademarks[0]) {
                     // The title and the body both come from the trademarks list, so any non-empty
                     // list needs at least two entries or this click throws an index error.
-                    AppActions.showTextPage(requireActivity(), trademarks[0], trademarks[1])
+                    AppActions.showMessageDialog(requireActivity(), trademarks[0], trademarks[1])
                     dismiss()
                 })
             }
             if (resources.getBoolean(R.bool.qk_feature_about_this_app_enabled)) {
                 layout.addView(createMenuButton(R.string.qk_feature_about_this_app_title) {
-                    AppActions.showTextPage(requireActivity(), R.string.qk_feature_about_this_app_title, R.string.qk_feature_about_this_app_text)
+                    AppActions.showMessageDialog(requireActivity(), R.string.qk_feature_about_this_app_title, R.string.qk_feature_about_this_app_text)
                     dismiss()
                 })
             }
@@ -204,7 +205,7 @@ abstract class MenuBaseActivity: CommonActivity() {
                 val openingInApp = resources.getBoolean(R.bool.qk_developer_privacy_policy_open_in_app)
                 layout.addView(createMenuButton(R.string.qk_privacy_policy) {
                     if(openingInApp)
-                        AppActions.openPrivacyPolicyInApp(requireActivity())
+                        AppActions.openPrivacyPolicy(requireActivity())
                     else
                         AppActions.openPrivacyPolicyInBrowser(requireActivity())
                     dismiss()

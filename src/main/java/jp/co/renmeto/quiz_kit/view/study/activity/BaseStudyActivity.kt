@@ -6,7 +6,7 @@ import app.cells.ActivityAdViewCell
 import app.cells.ActivityAdViewCellVariant
 import app.cells.HouseAdCell2
 import app.cells.StudyCell
-import app.cells.SubjectGroupCell
+import app.cells.StudyObjectLinkCell
 import app.quiz.util.AppHolder
 import app.util.AppUtils
 import jp.co.renmeto.quiz_kit.R
@@ -59,7 +59,7 @@ abstract class BaseStudyActivity : StudyActivity() {
         }
         val renderer = createCellRenderer()
         for (group in holder.model.subjectGroups) {
-            val item = SubjectGroupCell(group, renderer, itemActivityClass, clickLocker)
+            val item = StudyObjectLinkCell(group, renderer, itemActivityClass, clickLocker)
             items.add(item)
         }
 
@@ -77,11 +77,11 @@ abstract class BaseStudyActivity : StudyActivity() {
         if (HouseAdFeature.enabled) {
             // When both features are on, a coin flip decides between a single HouseAdCell2 and the
             // house-ad cells from addHouseAds.
-            if (MoreAppsFeature.enabled(this) && AppUtils.getRandom().nextBoolean()) {
+            if (MoreAppsFeature.enabled(this) && AppUtils.random.nextBoolean()) {
                 val cell = HouseAdCell2(this, clickLocker, pageName, screenNameParam)
-                // The impression id is recorded only for cells added here, so these impressions
+                // The impression path is recorded only for cells added here, so these impressions
                 // can be tracked on resume.
-                houseAdOnResumeImpIds.add(cell.impressionId)
+                houseAdOnResumeImpIds.add(cell.impressionPath)
                 items.add(cell)
             } else {
                 addHouseAds(items, AppHolder.model, AppHolder.style.drillHouseAdSubjectLayoutResID(), true)
@@ -103,7 +103,7 @@ abstract class BaseStudyActivity : StudyActivity() {
                 // AdMob広告枠のビューが作れなかった場合、代替のハウス広告を表示する
                 if (MoreAppsFeature.enabled(this)) {
                     val cell = HouseAdCell2(this, clickLocker, pageName, screenNameParam)
-                    houseAdOnResumeImpIds.add(cell.impressionId)
+                    houseAdOnResumeImpIds.add(cell.impressionPath)
                     items.add(cell)
                 }
             }

@@ -4,20 +4,20 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import app.cells.StudyCell
-import cells.SurvivalModeRankingViewModel
-import cells.SurvivalModeViewModel
+import app.cells.SurvivalModeRankingViewModel
+import app.cells.SurvivalModeViewModel
 import app.quiz.util.AppHolder
 import app.quizintent.QuizCategoryIntents
 import app.util.AppUtils
-import challengelist.AdBannerViewModel
-import challengelist.AwardCertificateViewModel
-import challengelist.BookmarksViewModel
-import challengelist.FeatureHouseAdViewModel
-import challengelist.HouseAdCellViewModel
-import challengelist.ListBannerViewModel
+import challenge.list.ActivityAdViewModel
+import challenge.list.AppHouseAdViewModel
+import challenge.list.AwardGageViewModel
+import challenge.list.BookmarksViewModel
+import challenge.list.FeatureHouseAdViewModel
+import challenge.list.ListBannerViewModel
 import challenge.list.MoreAppsViewModel
-import challengelist.QuestionPlayerViewModel
-import challengelist.SpecialQuizViewModel
+import challenge.list.QuestionPlayerViewModel
+import challenge.list.QuizViewModel
 import challenge.list.StudyContentViewModel
 import challenge.list.WebPageViewModel
 import jp.co.renmeto.app_kit.ad.AdSpot
@@ -52,7 +52,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
     override fun usesSettingsNavigation(): Boolean =
         !AppHolder.model.hasStudySubject
     override val pageName: String = "quiz_categories"
-    override val layoutResID: Int = R.layout.qk_list
+    override fun getLayoutResID(): Int = R.layout.qk_list
     override val screenNameParam: String
         get() = quizCategory.id
 
@@ -81,6 +81,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
             return super.onCreateOptionsMenu(menu)
         }
 
+        super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.qk_challenge_list_quiz_category_award_certificate_menu, menu)
         return true
     }
@@ -148,7 +149,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
         // クイズカテゴリーに紐づいている修了証
         if (!QuizCategoryAwardCertificateFeature.isQuizCategoryAwardCertificateButtonOnNavigationBar(this)) {
             category.awardCertifiacate?.let { cert ->
-                list.add(AwardCertificateViewModel(category, cert, clickLocker))
+                list.add(AwardGageViewModel(category, { CertificateViewer.show(this, cert, false, true, false, clickLocker) }, clickLocker))
             }
         }
 
@@ -166,7 +167,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
 
         // スペシャルコンテンツ
         if (isSpecialQuizShown) {
-            list.add(SpecialQuizViewModel(category.quizzes.specialQuiz, clickLocker))
+            list.add(QuizViewModel(category.quizzes.specialQuiz, clickLocker))
         }
 
         // クイズ
@@ -218,7 +219,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
                 return
             }
             // When both are available, each build picks one of the two at random with even odds.
-            if (AppUtils.getRandom().nextBoolean()) {
+            if (AppUtils.random.nextBoolean()) {
                 val moreApps = MoreAppsViewModel(this, quizCategory, clickLocker, pageName, screenNameParam)
                 cellVm = moreApps
                 houseAdOnResumeImpIds.add(moreApps.impressionPath)
@@ -256,9 +257,10 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
 
         val view = createAdBannerView(AppHolder.adManager.listBannerAdSpot, false)
         if (view != null) {
-            list.add(AdBannerViewModel(this, quizCategory, view, clickLocker))
+            list.add(ActivityAdViewModel(this, quizCategory, view, clickLocker))
         }
         listBannerView = view
+        onListBannerViewSet()
     }
 
     /**
@@ -267,7 +269,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
      * @param vms 追加対象のビューモデルリスト
      */
     protected fun addHouseAdCell(vms: MutableList<StudyCell>) {
-        val houseAd = HouseAdCellViewModel(this, quizCategory, HouseAdFeature.app, clickLocker)
+        val houseAd = AppHouseAdViewModel(this, quizCategory, HouseAdFeature.app, clickLocker)
         // Impression paths are collected so they can be reported on resume; every house ad cell
         // must register here.
         houseAdOnResumeImpIds.add(houseAd.impressionPath)

@@ -49,6 +49,13 @@ abstract class QKViewModelActivity : MenuBaseActivity() {
 
     protected abstract fun refreshCells()
 
+    /**
+     * A list banner at the end of the cells takes the place of the screen's own banner.
+     */
+    fun onListBannerViewSet() {
+        showBanner(listBannerView == null)
+    }
+
     inner class QKViewModelAdapter(context: Context, objects: List<StudyCell>) :
         BaseAdapter() {
         private val viewModels: List<StudyCell> = objects
@@ -72,9 +79,8 @@ abstract class QKViewModelActivity : MenuBaseActivity() {
         override fun getCount(): Int = viewModels.size
         override fun getItem(position: Int): Any? = viewModels[position]
         override fun getItemId(position: Int): Long = position.toLong()
-        // An empty list gives a count of 0, which ListView does not accept. This assumes there is
-        // at least one cell.
-        override fun getViewTypeCount(): Int = viewTypes.size
+        // An empty list gives no type, but ListView needs a count of at least 1.
+        override fun getViewTypeCount(): Int = maxOf(1, viewTypes.size)
 
         override fun getItemViewType(position: Int): Int {
             val viewType = viewTypes[viewModels[position].javaClass]

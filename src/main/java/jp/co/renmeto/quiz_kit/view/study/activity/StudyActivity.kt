@@ -14,6 +14,7 @@ import app.quiz.util.AppHolder
 import app.cells.AdSpotStudyCell
 import app.cells.BottomHouseAdCell
 import app.cells.HtmlMenuStudyCell
+import app.cells.StudyCell
 import app.cells.TopHouseAdCell
 import notification.LocalNotificationHandler
 import app.util.AppUtils
@@ -70,21 +71,21 @@ abstract class StudyActivity : QKViewModelGridActivity() {
     }
 
     protected open fun addHtmlMenuContents(
-        vms: MutableList<Any>,
+        vms: MutableList<StudyCell>,
         studyObject: StudyObject
     ) {
         AppHolder.model.htmlMenuContentsFor(studyObject.id).forEach { htmlMenuContent ->
             vms.add(
                 HtmlMenuStudyCell(
                     htmlMenuContent,
-                    cellStyle()
+                    clickLocker
                 )
             )
         }
     }
 
     protected open fun addHouseAds(
-        vms: MutableList<Any>,
+        vms: MutableList<StudyCell>,
         studyObject: StudyObject,
         index: Int,
         isTop: Boolean
@@ -97,11 +98,11 @@ abstract class StudyActivity : QKViewModelGridActivity() {
                 studyObject,
                 HouseAdFeature.app,
                 index,
-                cellStyle()
+                clickLocker
             ).also {
                 // The impression path is collected in houseAdOnResumeImpIds alongside the cell.
                 houseAdOnResumeImpIds.add(
-                    it.getImpressionPath()
+                    it.impressionPath
                 )
             }
         } else {
@@ -110,10 +111,10 @@ abstract class StudyActivity : QKViewModelGridActivity() {
                 studyObject,
                 HouseAdFeature.app,
                 index,
-                cellStyle()
+                clickLocker
             ).also {
                 houseAdOnResumeImpIds.add(
-                    it.getImpressionPath()
+                    it.impressionPath
                 )
             }
         }
@@ -121,19 +122,19 @@ abstract class StudyActivity : QKViewModelGridActivity() {
     }
 
     protected fun addAdSpot(
-        vms: MutableList<Any>,
+        vms: MutableList<StudyCell>,
         studyObject: StudyObject,
         adSpot: AdSpot,
         index: Int
     ) {
         // A cell is added only when the spot's ads are enabled; otherwise vms stays unchanged.
-        if (adSpot.getAdEnabled()) {
+        if (adSpot.adEnabled) {
             val vm = AdSpotStudyCell(
                 this,
                 studyObject,
                 adSpot,
                 index,
-                cellStyle()
+                clickLocker
             )
             vms.add(vm)
         }
@@ -146,7 +147,7 @@ abstract class StudyActivity : QKViewModelGridActivity() {
         textColorString: String
     ): AdaptiveListBannerView? {
         // Returns null when the spot is disabled, so callers must handle the missing banner.
-        return if (adSpot.getEnabled()) {
+        return if (adSpot.enabled) {
             AdaptiveListBannerView(
                 this,
                 adSpot,

@@ -109,7 +109,7 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
         if (HouseAdFeature.enabled) {
             // When both features are on, a coin flip decides between one HouseAdCell2 and the
             // addHouseAds cells.
-            if (MoreAppsFeature.enabled(this) && AppUtils.getRandom().nextBoolean()) {
+            if (MoreAppsFeature.enabled(this) && AppUtils.random.nextBoolean()) {
                 items.add(HouseAdCell2(this, clickLocker, pageName, screenNameParam))
             } else {
                 addHouseAds(items, subjectGroup, AppHolder.style.drillHouseAdSubjectLayoutResID(), true)

@@ -144,7 +144,7 @@ abstract class SubjectStudyActivity : StudyActivity() {
         }
 
         if (HouseAdFeature.enabled) {
-            if (MoreAppsFeature.enabled(this) && AppUtils.getRandom().nextBoolean()) {
+            if (MoreAppsFeature.enabled(this) && AppUtils.random.nextBoolean()) {
                 // Unlike BaseStudyActivity, no impression id is recorded for this cell.
                 items.add(HouseAdCell2(this, clickLocker, pageName, screenNameParam))
             } else {

@@ -1,0 +1,24 @@
+package jp.co.renmeto.quiz_kit.model.common
+
+import android.content.Context
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
+import jp.co.renmeto.quiz_kit.model.study.Quiz
+
+/**
+ * Kind of app: a drill (perfect scores are "満点") or a mock exam (passes are "合格").
+ */
+enum class AppType(val isRequestReviewOnChallengeResult: Boolean, private val mantenNameResID: Int) {
+    DRILL(true, R.string.qk_model_manten),
+    TRIAL(false, R.string.qk_model_passed);
+
+    /**
+     * Root study screen, written in the view layer.
+     */
+    fun studyActivityClass(): Class<*> = Class.forName("jp.co.renmeto.quiz_kit.view.study.activity.RootStudyActivity")
+
+    fun mantenNameResIDFromQuiz(quiz: Quiz): Int = mantenNameResID
+
+    fun getChallengeQuestionIndexString(context: Context, challenge: Challenge): String =
+        context.getString(R.string.qk_model_question_index, challenge.currentIndex.coerceAtMost(challenge.questions.size - 1) + 1, challenge.questions.size)
+}

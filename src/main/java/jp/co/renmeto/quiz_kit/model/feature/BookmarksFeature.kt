@@ -1,0 +1,11 @@
+package jp.co.renmeto.quiz_kit.model.feature
+
+import android.content.Context
+import jp.co.renmeto.quiz_kit.R
+
+/** Question bookmarks: on the challenge list and, with hasSubject, on the subject screen. */
+object BookmarksFeature {
+    fun enabled(context: Context): Boolean = context.resources.getBoolean(R.bool.qk_feature_bookmarks_enabled)
+
+    fun hasSubject(context: Context): Boolean = context.resources.getBoolean(R.bool.qk_feature_bookmarks_has_subject)
+}

@@ -1,0 +1,9 @@
+package jp.co.renmeto.quiz_kit.model.feature
+
+import android.content.Context
+import jp.co.renmeto.quiz_kit.R
+
+/** Hints under card drill questions. */
+object CardDrillHintFeature {
+    fun enabled(context: Context): Boolean = context.resources.getBoolean(R.bool.qk_feature_card_drill_hint_enabled)
+}

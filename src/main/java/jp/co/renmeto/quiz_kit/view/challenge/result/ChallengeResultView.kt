@@ -1,0 +1,56 @@
+package jp.co.renmeto.quiz_kit.view.challenge.result
+
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.quiz.util.AppHolder
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
+import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HtmlMcHelper
+
+/**
+ * The screen after the last question: title, score, retry and back-to-top buttons. Showing it
+ * hands the activity to the style's promoter (the result dialog).
+ */
+class ChallengeResultView(private val activity: ChallengeActivity) {
+    interface ChallengeResultPromoter {
+        fun promote(activity: ChallengeActivity)
+    }
+
+    val view = LinearLayout(activity).apply {
+        orientation = LinearLayout.VERTICAL
+        gravity = Gravity.CENTER
+        setBackgroundColor(Color.WHITE)
+        isClickable = true
+        visibility = View.GONE
+    }
+    private val titleView = TextView(activity).apply { gravity = Gravity.CENTER; textSize = 22f }
+    private val scoreView = TextView(activity).apply { gravity = Gravity.CENTER; textSize = 28f }
+    private val retryButton = Button(activity).apply {
+        setText(R.string.qk_challenge_play_retry)
+        setOnClickListener { activity.retry() }
+    }
+    private val topButton = Button(activity).apply {
+        setText(R.string.qk_challenge_play_goto_top)
+        setOnClickListener { activity.backToTop() }
+    }
+
+    init {
+        listOf(titleView, scoreView, retryButton, topButton).forEach { view.addView(it) }
+    }
+
+    fun show() {
+        val challenge = activity.challenge
+        val service = activity.challengeService
+        titleView.text = if (service != null && service.challengeResultTitleResID != 0) activity.getString(service.challengeResultTitleResID) else challenge.getName(activity)
+        scoreView.text = HtmlMcHelper.toSpanned(service?.getScoreHTML(activity)
+            ?: activity.getString(R.string.qk_challenge_play_score, challenge.maruCount, challenge.userChoices.size))
+        retryButton.visibility = if (service?.hasRetryButton() != false) View.VISIBLE else View.GONE
+        topButton.visibility = if (service?.hasGotoTopButton() != false) View.VISIBLE else View.GONE
+        view.visibility = View.VISIBLE
+        AppHolder.style.challengeResultInterstitialPromoter().promote(activity)
+    }
+}
