@@ -3,7 +3,6 @@ package jp.co.renmeto.quiz_kit
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.os.Bundle
 import app.quiz.util.AppHolder
 import collaborator.ExternalCollaborator
 import config.AppInfo
@@ -46,26 +45,6 @@ class QuizApplication : Application() {
         AppHolder.init(this, ApplicationInformation(this), ShooterStyle(), AdManager(this), AccessAnalysisTracker())
         AdSoundOnOffSetting.updateAdAudioSetting(this)
         GR.instance().oggSoundPlayer.load(AppHolder.style.requiredSoundResIDs())
-        registerActivityLifecycleCallbacks(BgmStopper())
-    }
-
-    /** Stops the study BGM while no screen of the app is visible; the study screens restart it. */
-    private class BgmStopper : ActivityLifecycleCallbacks {
-        private var startedActivities = 0
-
-        override fun onActivityStarted(activity: Activity) {
-            startedActivities++
-        }
-
-        override fun onActivityStopped(activity: Activity) {
-            if (--startedActivities == 0) GR.instance().stopBGM()
-        }
-
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
     }
 
     companion object {

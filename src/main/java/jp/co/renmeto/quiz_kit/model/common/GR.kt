@@ -138,8 +138,12 @@ class GR private constructor(private val appContext: Context) {
 
         private var shared: GR? = null
 
+        /** One GR per application: a new application (a test's app in Robolectric) gets its own. */
         @JvmStatic
         @Synchronized
-        fun instance(): GR = shared ?: GR(QuizApplication.getInstance()).also { shared = it }
+        fun instance(): GR {
+            val app = QuizApplication.getInstance()
+            return shared?.takeIf { it.appContext === app } ?: GR(app).also { shared = it }
+        }
     }
 }

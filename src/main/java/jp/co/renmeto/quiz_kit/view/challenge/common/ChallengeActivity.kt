@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.quiz.util.AppActions
 import app.quiz.util.AppHolder
 import app.quizintent.QuizIntents
+import jp.co.renmeto.quiz_kit.QuizApplication
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallenge
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -102,6 +103,7 @@ class ChallengeActivity : AppCompatActivity() {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            QuizApplication.getInstance().externalCollaborator.onChallengeResult(this, challenge)
             challengeResultView.show()
         }
     }

@@ -38,7 +38,8 @@ class ChallengeBuilder(
             var generator: ContentGenerator = HtmlMcAnswerRenderer()
             val content: QuestionContentViewHolder = when (name) {
                 "ShooterButton", "ButtonKanjiYomi" -> ShooterButtonViewHolder(activity).also { generator = QuestionResultFeedback() }
-                "ShooterMC", "ShooterMCLong" -> QuestionContentBase(activity, R.layout.qk_challenge_button_mc_question_content, 4)
+                // Five slots: long-choice categories (MC2) have five choices; unused slots stay hidden.
+                "ShooterMC", "ShooterMCLong" -> QuestionContentBase(activity, R.layout.qk_challenge_button_mc_question_content, 5)
                 "RubyHtmlMC", "PinyinRubyHtmlMC" -> HtmlMcRubyButtonViewHolder(activity, name == "PinyinRubyHtmlMC")
                 "ShikakuHtmlMC" -> HTMLChoiceViewFactory(activity).also { generator = ShikakuQuestionFormatter() }
                 "ShikakuBokiShiwake" -> ShikakuBokiShiwakeViewHolder(activity).also { generator = ShikakuBokiShiwakeFormatter() }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.quiz.util.AppHolder
+import jp.co.renmeto.quiz_kit.QuizApplication
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
 
@@ -23,6 +24,14 @@ abstract class BaseChallengeResultDialog : DialogFragment() {
         bindScores(view, arguments)
         view.findViewById<View>(R.id.qk_close_button)?.setOnClickListener { dismiss() }
         return view
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val activity = activity as? ChallengeActivity ?: return
+        if (!activity.isChangingConfigurations) {
+            QuizApplication.getInstance().externalCollaborator.onChallengeResultInerstitialDestory(activity, activity.challenge)
+        }
     }
 
     companion object {

@@ -1,0 +1,102 @@
+package jp.co.renmeto.app_kit.ad
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import com.google.android.gms.ads.AdRequest
+import jp.co.renmeto.app_kit.ad.view.AdMobAdView
+import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
+import jp.co.studyswitch.quizkitgoogleplayfamiliesadsprogramad.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AdMobAdNetworkTest {
+
+    private fun screen(): Activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+
+    private fun spot(type: AdType) = AdSpot.createWithString(SettingsActivity::class.java, "AdMob:ca-app-pub-1/2", type)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun networkHandsOutTheServiceAndViewsOfEachAdType() {
+        val activity = screen()
+        assertEquals(AdMobAdInterstitial::class.java, spot(AdType.INTERSTITIAL).createAdService(activity).javaClass)
+        assertEquals(AdMobAdWall::class.java, spot(AdType.WALL).createAdService(activity).javaClass)
+        assertEquals(AdMobAdMovieReward::class.java, spot(AdType.MOVIE_REWARD).createAdService(activity).javaClass)
+        for (type in listOf(AdType.BANNER, AdType.NATIVE, AdType.APP_OPEN)) {
+            assertEquals(NullAdService::class.java, spot(type).createAdService(activity).javaClass)
+        }
+        // A type without a full-screen ad never gets ready and says so when loaded.
+        val failures = mutableListOf<Int>()
+        val none = spot(AdType.BANNER).createAdService(activity)
+        none.addListener(object : AdService.Listener {
+            override fun onAdFailedToLoad(adService: AdService, code: Int, message: String) { failures += code }
+        })
+        none.load(activity)
+        assertEquals(listOf(AdRequest.ERROR_CODE_INVALID_REQUEST), failures)
+        assertFalse(none.isReady())
+
+        assertTrue(spot(AdType.BANNER).createAdView(activity) is AdMobAdView)
+        val native = spot(AdType.NATIVE).createNativeAdView(activity, 0)
+        native.load(activity)
+        idle()
+        assertEquals("Stand-in ad", native.findViewById<TextView>(R.id.qk_ads_native_headline).text.toString())
+    }
+
+    @Test
+    fun debugSpotsRequestTheTestUnitOfTheirType() {
+        val network = Ad.getAdNetwork("AdMob")!!
+        val interstitial = "ca-app-pub-3940256099942544/8691691433"
+        val expected = mapOf(
+            AdType.BANNER to "ca-app-pub-3940256099942544/9214589741",
+            AdType.INTERSTITIAL to interstitial,
+            AdType.WALL to interstitial,
+            AdType.MOVIE_REWARD to "ca-app-pub-3940256099942544/5224354917",
+            AdType.NATIVE to "ca-app-pub-3940256099942544/2247696110",
+            AdType.APP_OPEN to "ca-app-pub-3940256099942544/9257395921")
+        for (type in AdType.values()) {
+            assertEquals(expected[type], network.testSpotIDWith("ca-app-pub-1/2", type))
+        }
+        val wall = spot(AdType.WALL)
+        network.debug = true
+        assertEquals(interstitial, wall.environmentalSpotID)
+        network.debug = false
+        assertEquals("ca-app-pub-1/2", wall.environmentalSpotID)
+    }
+
+    @Test
+    fun wallLoadsOnceThenShowsAndTellsItsListener() {
+        val activity = screen()
+        val wall = spot(AdType.WALL).createAdService(activity)
+        val events = mutableListOf<String>()
+        wall.addListener(object : AdService.Listener {
+            override fun onAdLoaded(adService: AdService) { events += "loaded ready=${adService.isReady()}" }
+            override fun onAdOpened(adService: AdService) { events += "opened suppress=${AdNetwork.isSuppressAppOpenAd()}" }
+            override fun onAdClosed(adService: AdService) { events += "closed suppress=${AdNetwork.isSuppressAppOpenAd()}" }
+        })
+        wall.show() // not loaded yet: nothing happens
+        wall.load(activity)
+        wall.load(activity) // a request in flight is not started twice
+        idle()
+        wall.show()
+        idle()
+        assertEquals(listOf("loaded ready=true", "opened suppress=true", "closed suppress=false"), events)
+        assertFalse(wall.isReady())
+
+        // The interstitial loads its next ad as soon as one is closed.
+        val interstitial = spot(AdType.INTERSTITIAL).createAdService(activity)
+        interstitial.load(activity)
+        idle()
+        interstitial.show()
+        idle()
+        assertTrue(interstitial.isReady())
+    }
+}

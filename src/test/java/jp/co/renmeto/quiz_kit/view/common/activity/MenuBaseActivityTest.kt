@@ -1,0 +1,154 @@
+package jp.co.renmeto.quiz_kit.view.common.activity
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageButton
+import androidx.fragment.app.DialogFragment
+import androidx.preference.SwitchPreferenceCompat
+import app.quiz.util.AppHolder
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.common.GR
+import jp.co.renmeto.quiz_kit.model.settings.AdSoundOnOffSetting
+import jp.co.renmeto.quiz_kit.view.setting.SoundSettingsFragment
+import jp.co.renmeto.quiz_kit.view.study.activity.idle
+import jp.co.renmeto.quiz_kit.view.study.activity.launchApp
+import jp.co.renmeto.quiz_kit.view.study.activity.open
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** Opens the star menu with the toolbar's navigation button and returns its visible buttons. */
+internal fun MenuBaseActivity.openStarMenu(): List<Button> {
+    (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+    idle()
+    val dialog = (supportFragmentManager.findFragmentByTag("menuDialog") as DialogFragment).dialog!!
+    assertTrue(dialog.isShowing)
+    return buttonsIn(dialog.window!!.decorView)
+}
+
+private fun buttonsIn(view: View): List<Button> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is Button -> listOf(view)
+    view is ViewGroup -> (0 until view.childCount).flatMap { buttonsIn(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Every study BGM player that Robolectric's MediaPlayer makes, to see whether the BGM plays. */
+internal class BgmPlayers {
+    private val players = mutableListOf<ShadowMediaPlayer>()
+
+    init {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+    }
+
+    val playing: Boolean
+        get() = players.any { it.sourceResId == R.raw.qk_study_bgm && it.state == ShadowMediaPlayer.State.STARTED }
+
+    val volume: Float
+        get() = players.last { it.sourceResId == R.raw.qk_study_bgm && it.state == ShadowMediaPlayer.State.STARTED }.leftVolume
+}
+
+@RunWith(RobolectricTestRunner::class)
+class MenuBaseActivityTest {
+
+    private lateinit var bgm: BgmPlayers
+
+    @Before
+    fun setUp() {
+        bgm = BgmPlayers()
+    }
+
+    @Test
+    fun starMenuShowsItsButtonsAndEachStartsItsScreen() {
+        val root = launchApp().get()
+        fun tap(label: String): Intent? {
+            root.openStarMenu().first { it.text == label }.performClick()
+            idle()
+            assertNull("menu closes after $label", root.supportFragmentManager.findFragmentByTag("menuDialog"))
+            return shadowOf(root).nextStartedActivity
+        }
+        fun latestDialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+
+        val buttons = root.openStarMenu()
+        assertEquals(listOf("認定証", "設定", "よくある質問", "お問い合わせ", "レビューで応援する", "友だちにすすめる",
+            "このアプリについて", "プライバシーポリシー", "閉じる"), buttons.map { it.text.toString() })
+        buttons.last().performClick()
+        idle()
+        assertNull(root.supportFragmentManager.findFragmentByTag("menuDialog"))
+
+        assertNull(tap("認定証"))
+        assertEquals(AppHolder.model.awardCertificate!!.title, shadowOf(latestDialog()).title)
+
+        val settings = open(SettingsActivity::class.java, tap("設定"))
+        assertEquals("設定", settings.title)
+
+        val faq = tap("よくある質問")!!
+        assertEquals(Intent.ACTION_VIEW, faq.action)
+        assertEquals("https://example.com/faq?app_id=jp.co.renmeto.quiz_kit", faq.dataString)
+
+        assertNull(tap("お問い合わせ"))
+        val inquiry = latestDialog()
+        assertEquals(root.getString(R.string.qk_mail_inquiry_ask), shadowOf(inquiry).message)
+        inquiry.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val mail = shadowOf(root).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.dataString!!.startsWith("mailto:"))
+
+        // The default (Google Play) collaborator has no review screen of its own.
+        assertNull(tap("レビューで応援する"))
+
+        val share = tap("友だちにすすめる")!!
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val send = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("クイズキットで勉強しています！"))
+
+        assertNull(tap("このアプリについて"))
+        assertEquals("このアプリについて", shadowOf(latestDialog()).title)
+
+        val policy = tap("プライバシーポリシー")!!
+        assertEquals("com.android.chrome", policy.`package`)
+        assertTrue(policy.dataString!!.startsWith("https://example.com/privacy?app_id=jp.co.renmeto.quiz_kit&version="))
+    }
+
+    @Test
+    fun soundButtonOpensSoundSettingsWhoseSwitchTurnsSoundAndBgmOffAndOn() {
+        val rootController = launchApp()
+        val root = rootController.get()
+        assertTrue(GR.instance().isSoundOn)
+        assertTrue(bgm.playing)
+
+        root.toolbar.menu.performIdentifierAction(R.id.qk_menu_sound_onoff, 0)
+        val settings = open(SettingsActivity::class.java, shadowOf(root).nextStartedActivity)
+        assertEquals(root.getString(R.string.qk_setting_sound_setting), settings.title)
+        val fragment = settings.supportFragmentManager.findFragmentById(R.id.qk_settings_container) as SoundSettingsFragment
+        assertNull("sound only: no ad settings", fragment.findPreference(AdSoundOnOffSetting.KEY))
+
+        val soundSwitch = fragment.findPreference<SwitchPreferenceCompat>(GR.KEY_SOUND_ON)!!
+        soundSwitch.performClick()
+        assertFalse(GR.instance().isSoundOn)
+        assertFalse(bgm.playing)
+
+        // Back on the study screen the button shows sound off.
+        rootController.pause().resume()
+        idle()
+        val item = root.toolbar.menu.findItem(R.id.qk_menu_sound_onoff)
+        assertEquals(R.drawable.ic_volume_off_white_24dp, shadowOf(item.icon).createdFromResId)
+
+        soundSwitch.performClick()
+        assertTrue(GR.instance().isSoundOn)
+        assertTrue(bgm.playing)
+    }
+}

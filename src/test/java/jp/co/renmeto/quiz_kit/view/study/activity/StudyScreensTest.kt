@@ -1,0 +1,167 @@
+package jp.co.renmeto.quiz_kit.view.study.activity
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.AbsListView
+import android.widget.ImageButton
+import app.cells.HtmlMenuStudyCell
+import app.cells.StudyCell
+import app.cells.TestQuizCell
+import app.quiz.util.AppHolder
+import app.quizintent.QuizCategoryIntents
+import app.quizintent.QuizIntents
+import challenge.list.QuizViewModel
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.challenge.quiz.SubjectTestQuiz
+import jp.co.renmeto.quiz_kit.model.feature.HTMLMenuContentActivity
+import jp.co.renmeto.quiz_kit.model.study.StudyObject
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Starts the app from its launcher intent, as the home screen does. The root screen asks for the
+ * notification permission first; that request is taken off the started activities.
+ */
+internal fun launchApp(): ActivityController<RootStudyActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    assertEquals(RootStudyActivity::class.java.name, launch.component!!.className)
+    val root = Robolectric.buildActivity(RootStudyActivity::class.java, launch).setup().also { idle() }
+    assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(root.get()).nextStartedActivity.action)
+    assertNull(shadowOf(root.get()).nextStartedActivity)
+    return root
+}
+
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The cells of a study screen's list or grid, each with the view its adapter gives. */
+internal fun cellsOf(activity: Activity): List<Pair<StudyCell, View>> {
+    val list = activity.findViewById<AbsListView>(R.id.qk_study_cells)
+    val adapter = list.adapter
+    return (0 until adapter.count).map { adapter.getItem(it) as StudyCell to adapter.getView(it, null, list) }
+}
+
+/** Taps the first cell that matches and returns the intent it started, if any. */
+internal fun Activity.tap(pick: (StudyCell) -> Boolean): Intent? {
+    cellsOf(this).first { pick(it.first) }.second.performClick()
+    idle()
+    return shadowOf(this).nextStartedActivity
+}
+
+internal fun Activity.tapNamed(name: String): Intent? = tap { (it.studyObject as? StudyObject)?.name == name }
+
+/** Builds the screen that intent starts, checking that it names that screen. */
+internal fun <T : Activity> open(type: Class<T>, intent: Intent?): T {
+    assertEquals(type.name, intent?.component?.className)
+    return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+}
+
+internal fun namesOf(activity: Activity): List<String> =
+    cellsOf(activity).mapNotNull { (it.first.studyObject as? StudyObject)?.name }
+
+@RunWith(RobolectricTestRunner::class)
+class StudyScreensTest {
+
+    @Test
+    fun tappedCellsOpenSubjectGroupSubjectAndTheCategoryScreens() {
+        val model = AppHolder.model
+        val root = launchApp().get()
+        assertTrue(namesOf(root).containsAll(model.subjectGroups.map { it.name }))
+
+        val group = open(StudySubjectGroupActivity::class.java, root.tapNamed("国語"))
+        assertEquals("国語", group.title)
+        assertTrue(namesOf(group).containsAll(listOf("漢字", "資格")))
+
+        val subject = open(StudySubjectActivity::class.java, group.tapNamed("資格"))
+        assertEquals("資格", subject.title)
+        val categories = model.findSubjectByID("s_shikaku")!!.quizCategories
+        assertTrue(namesOf(subject).containsAll(categories.map { it.name }))
+
+        val list = open(StudyChallengeListActivity::class.java, subject.tapNamed("一般常識"))
+        assertEquals("一般常識", list.title)
+        val quizzes = model.findQuizCategoryByID("shikaku_html_mc")!!.quizzes.loadedQuizzes
+        assertTrue(namesOf(list).containsAll(quizzes.map { it.name }))
+
+        // A daimon category opens its quizzes as a grid, and a quiz there starts its challenge.
+        subject.clickLocker.unlock()
+        val daimonIntent = subject.tapNamed("長文読解")
+        assertEquals("daimon", QuizCategoryIntents.getQuizCategory(daimonIntent!!).id)
+        val grid = open(StudyQuizCategoryActivity::class.java, daimonIntent)
+        val daimonQuizzes = model.findQuizCategoryByID("daimon")!!.quizzes.loadedQuizzes
+        assertEquals(daimonQuizzes, cellsOf(grid).map { it.first.studyObject })
+        val challenge = grid.tap { it is QuizViewModel }
+        assertEquals(ChallengeActivity::class.java.name, challenge!!.component!!.className)
+        assertEquals(daimonQuizzes.first(), QuizIntents.getQuiz(grid, challenge))
+    }
+
+    @Test
+    fun aTapLocksTheScreenUntilItIsBackAndUpClosesIt() {
+        val rootController = launchApp()
+        val root = rootController.get()
+        assertEquals(StudySubjectGroupActivity::class.java.name, root.tapNamed("国語")!!.component!!.className)
+        assertNull("a second tap before the screen is back starts nothing", root.tapNamed("数学"))
+        rootController.pause().resume()
+        val group = open(StudySubjectGroupActivity::class.java, root.tapNamed("数学"))
+
+        // Below the root the navigation button is Up, which closes the screen.
+        (0 until group.toolbar.childCount).map { group.toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(group.isFinishing)
+    }
+
+    @Test
+    fun subjectTestCellStartsTheSubjectsTest() {
+        val group = open(StudySubjectGroupActivity::class.java, launchApp().get().tapNamed("国語"))
+        val subject = open(StudySubjectActivity::class.java, group.tapNamed("漢字"))
+        val test = QuizIntents.getQuiz(subject, subject.tap { it is TestQuizCell })
+        assertTrue(test is SubjectTestQuiz)
+        assertEquals("s_kanji", test.quizCategory.subject.id)
+    }
+
+    @Test
+    fun htmlMenuCellOpensItsPageInTheApp() {
+        val root = launchApp().get()
+        val page = open(HTMLMenuContentActivity::class.java, root.tap { it is HtmlMenuStudyCell })
+        assertEquals("学習のしかた", page.title)
+        val webView = page.window.decorView.findViewsOf(WebView::class.java).single()
+        assertEquals("file:///android_asset/quiz/quizkit/guide.html", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun rootShowsHelpOnlyOnFirstStartAsksForNotificationsAndBackMovesTaskToBack() {
+        val help = RuntimeEnvironment.getApplication().getString(R.string.qk_study_study_activity_message_help_dialog)
+        fun helpDialogs() = ShadowDialog.getShownDialogs().count { it is AlertDialog && shadowOf(it).message == help }
+
+        val first = launchApp().get()
+        assertEquals(1, helpDialogs())
+        assertTrue(Manifest.permission.POST_NOTIFICATIONS in shadowOf(first).lastRequestedPermission!!.requestedPermissions)
+
+        first.onBackPressedDispatcher.onBackPressed()
+        assertTrue(shadowOf(first).isTaskMovedToBack)
+        assertFalse(first.isFinishing)
+
+        launchApp()
+        assertEquals(1, helpDialogs())
+    }
+
+    private fun <T : View> View.findViewsOf(type: Class<T>): List<T> = when {
+        type.isInstance(this) -> listOf(type.cast(this))
+        this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).findViewsOf(type) }
+        else -> emptyList()
+    }
+}
