@@ -8,15 +8,16 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
+import app.navigation.QuizNavigator
 import app.quiz.util.AppHolder
 import jp.co.renmeto.quiz_kit.R
-import jp.co.renmeto.quiz_kit.external_access.ExternalAccessExternalCollaborator
-import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
-import jp.co.renmeto.quiz_kit.model.question.AnswerKind
-import jp.co.renmeto.quiz_kit.model.question.UserChoice
+import jp.co.renmeto.quiz_kit.QuizApplication
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.study.activity.RootStudyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,13 +51,6 @@ class ReviewTest {
         idle()
     }
 
-    private fun finishedChallenge(cleared: Boolean): Challenge {
-        val challenge = Challenge(AppHolder.model.quizCategories.first().quizzes.loadedQuizzes.first())
-        challenge.questions.forEach { challenge.addUserChoice(UserChoice(it, if (cleared) AnswerKind.MARU else AnswerKind.BATSU, "")) }
-        challenge.finish()
-        return challenge
-    }
-
     @Test
     fun secondLaunchAsksAndYesOpensTheStorePage() {
         val activity = startRoot()
@@ -78,34 +72,47 @@ class ReviewTest {
         assertNull(reviewDialog(activity))
     }
 
-    /** A drill asks after its first cleared challenge only, not at launch; "no" is stored. */
+    /** Plays a quiz of 熟語の構成 as the quiz cell starts it, then closes its result dialog. */
+    private fun play(rightAnswers: Int): ChallengeActivity {
+        QuizNavigator.start(app, AppHolder.model.findQuizCategoryByID("jyukugo")!!.quizzes.loadedQuizzes.first())
+        val activity = Robolectric.buildActivity(ChallengeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        fun leaves(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { leaves(v.getChildAt(it)) } else listOf(v)
+        repeat(activity.challenge.questions.size) { i ->
+            val question = activity.challenge.currentQuestion
+            leaves(activity.window.decorView).filterIsInstance<Button>().first { it.isShown && it.text.toString() in question.choices &&
+                    (it.text.toString() == question.answer) == (i < rightAnswers) }.performClick()
+            idle()
+            activity.findViewById<View>(R.id.qk_challenge_question_result_next).performClick()
+            idle()
+        }
+        (activity.supportFragmentManager.findFragmentByTag("resultInterstitial") as DialogFragment)
+            .requireView().findViewById<View>(R.id.qk_close_button).performClick()
+        idle()
+        return activity
+    }
+
+    /** A drill asks only once its first cleared challenge's result is closed, not at launch; "no" is stored. */
     @Test
     fun firstClearedChallengeAsksOnceAndNoIsRecorded() {
-        val activity = startRoot()
-        val collaborator = ExternalAccessExternalCollaborator()
-        collaborator.onCreateAtStudy(app, activity)
+        startRoot()
         assertEquals(0, ReviewRequestHelper.getUseCount(app))
-        collaborator.onChallengeResultInerstitialDestory(activity, finishedChallenge(false))
-        idle()
-        assertNull(reviewDialog(activity))
-        collaborator.onChallengeResultInerstitialDestory(activity, finishedChallenge(true))
-        idle()
+        assertNull(reviewDialog(play(rightAnswers = 1)))
+        val cleared = play(rightAnswers = 2)
         assertTrue(prefs.getBoolean("challenge_result_review_service_is_reviewed", false))
-        shadowOf(activity).clearNextStartedActivities()
-        tap(reviewDialog(activity)!!, R.id.review_no)
+        shadowOf(cleared).clearNextStartedActivities()
+        tap(reviewDialog(cleared)!!, R.id.review_no)
         assertTrue(prefs.getBoolean("review_service_is_declined", false))
         assertFalse(prefs.getBoolean("review_service_is_rated", false))
-        assertNull(reviewDialog(activity))
-        assertNull(shadowOf(activity).nextStartedActivity)
-        collaborator.onChallengeResultInerstitialDestory(activity, finishedChallenge(true))
-        idle()
-        assertNull(reviewDialog(activity))
+        assertNull(reviewDialog(cleared))
+        assertNull(shadowOf(cleared).nextStartedActivity)
+        assertNull(reviewDialog(play(rightAnswers = 2)))
     }
 
     @Test
     fun yesWithoutAStoreExplainsInsteadOfOpening() {
         val activity = startRoot()
-        ExternalAccessExternalCollaborator().openReviewDialog(activity)
+        QuizApplication.getInstance().externalCollaborator.openReviewDialog(activity)
         idle()
         shadowOf(activity).clearNextStartedActivities()
         tap(reviewDialog(activity)!!, R.id.review_yes)

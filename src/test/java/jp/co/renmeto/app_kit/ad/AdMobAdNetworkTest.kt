@@ -1,9 +1,13 @@
 package jp.co.renmeto.app_kit.ad
 
 import android.app.Activity
+import android.content.ContextWrapper
+import android.content.res.Resources
 import android.os.Looper
 import android.widget.TextView
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
 import jp.co.renmeto.app_kit.ad.view.AdMobAdView
 import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
 import jp.co.studyswitch.quizkitgoogleplayfamiliesadsprogramad.R
@@ -14,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +103,45 @@ class AdMobAdNetworkTest {
         interstitial.show()
         idle()
         assertTrue(interstitial.isReady())
+    }
+
+    @Test
+    fun kidsModeMakesEveryRequestChildDirectedAndRatedG() {
+        val app = RuntimeEnvironment.getApplication()
+        val kidsMode = object : ContextWrapper(app) {
+            override fun getResources() = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
+                override fun getBoolean(id: Int) =
+                    id == R.bool.qk_feature_google_play_policy_kids_mode_enabled || super.getBoolean(id)
+            }
+        }
+        AdMobAdNetwork(kidsMode)
+        val config = MobileAds.getRequestConfiguration()
+        assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE, config.tagForChildDirectedTreatment)
+        assertEquals(RequestConfiguration.MAX_AD_CONTENT_RATING_G, config.maxAdContentRating)
+    }
+
+    @Test
+    fun appOpenAdShowsOnReturnToTheAppUnlessPassedOrCovered() {
+        val ad = spot(AdType.APP_OPEN).createAppOpenAd(RuntimeEnvironment.getApplication())
+        idle()
+        // Coming back from a custom tab uses up the pass instead of an ad; a rotation is no return to the app.
+        AdNetwork.setPassingAppOpenAd(true)
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        assertFalse(AdNetwork.isPassingAppOpenAd())
+        AdNetwork.setPassingAppOpenAd(true)
+        screen.recreate()
+        assertTrue(AdNetwork.isPassingAppOpenAd())
+        screen.pause().stop().start()
+        assertFalse(AdNetwork.isPassingAppOpenAd())
+
+        val activity = screen.get()
+        AdNetwork.setSuppressAppOpenAd(true)
+        assertFalse(ad.show(activity))
+        AdNetwork.setSuppressAppOpenAd(false)
+        assertTrue(ad.show(activity))
+        assertFalse(ad.show(activity))
+        idle()
+        // Once dismissed, the next ad is loaded.
+        assertTrue(ad.show(activity))
     }
 }

@@ -15,6 +15,8 @@ import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalRanking
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.question.QuestionType
 import jp.co.renmeto.quiz_kit.model.style.QKStyle
+import jp.co.renmeto.quiz_kit.model.feature.HTMLMenuContent
+import jp.co.renmeto.quiz_kit.view.study.builder.HTMLStudyContentManager
 import jp.co.renmeto.quiz_kit.view.study.builder.StudyContentManager
 
 /**
@@ -73,7 +75,11 @@ class QuizCategory internal constructor(
     val gallery = QuizCategoryGallery(this, json.bool("gallery", false))
     val awardCertifiacate: AwardCertificate? =
         if (json.bool("awardCertificate", false)) StudyObjectAwardCertificate("${name}修了証", this) else null
-    val studyContentManagers: List<StudyContentManager> = emptyList()
+    /** HTML study pages of the category ("studyContents": name and url of each). */
+    val studyContentManagers: List<StudyContentManager> = json.getAsJsonArray("studyContents")?.map {
+        val content = it.asJsonObject
+        HTMLStudyContentManager(HTMLMenuContent(content.str("name"), content.str("url")))
+    } ?: emptyList()
 
     /**
      * Seconds allowed for each question; 0 for no time limit.

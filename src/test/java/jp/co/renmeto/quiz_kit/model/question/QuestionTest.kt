@@ -71,10 +71,8 @@ class QuestionTest {
     fun mushikuiQuestionTakesTheKnownCharOfEachWord() {
         val mushikui = question("mk001") as MushikuiKanjiQuestion
         assertEquals(listOf(MARU, BATSU, BATSU, BATSU), mushikui.answerKinds)
-        assertEquals("学", mushikui.questionCharAtIndex(0))
-        // The data set's choices are single kanji, which have no second char.
-        assertThrows(StringIndexOutOfBoundsException::class.java) { mushikui.questionCharAtIndex(2) }
 
+        // questionCharAtIndex reads choices that hold the four words around the blank.
         val words = row("mushikui", "mk001", 12, "入学").also {
             it[13] = "見学"; it[14] = "学校"; it[15] = "学生"
         }

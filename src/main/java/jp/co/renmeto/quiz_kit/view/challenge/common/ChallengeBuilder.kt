@@ -36,6 +36,8 @@ class ChallengeBuilder(
             val name = AppHolder.style.getChallengeBuilderClass(challenge.quizCategory.challengeBuilderName)
             val effect = HtmlMcQuestionIndexViewHolder(activity, R.layout.qk_challenge_question_result_effect, false, false, true, false)
             var generator: ContentGenerator = HtmlMcAnswerRenderer()
+            // The daimon pages are out of sight during each result, so the result repeats the question.
+            var showDescription = false
             val content: QuestionContentViewHolder = when (name) {
                 "ShooterButton", "ButtonKanjiYomi" -> ShooterButtonViewHolder(activity).also { generator = QuestionResultFeedback() }
                 // Five slots: long-choice categories (MC2) have five choices; unused slots stay hidden.
@@ -43,14 +45,14 @@ class ChallengeBuilder(
                 "RubyHtmlMC", "PinyinRubyHtmlMC" -> HtmlMcRubyButtonViewHolder(activity, name == "PinyinRubyHtmlMC")
                 "ShikakuHtmlMC" -> HTMLChoiceViewFactory(activity).also { generator = ShikakuQuestionFormatter() }
                 "ShikakuBokiShiwake" -> ShikakuBokiShiwakeViewHolder(activity).also { generator = ShikakuBokiShiwakeFormatter() }
-                "DaimonHtmlMC" -> DaimonHTMLMCViewHolder(activity)
+                "DaimonHtmlMC" -> DaimonHTMLMCViewHolder(activity).also { showDescription = true }
                 "MathJaxMC" -> MathJaxMcQuestionContent(activity).also {
                     it.questionDescriptionView?.enableMathJax()
                     return ChallengeBuilder(it, MathJaxResultView(activity, MathJaxContentGenerator.DEFAULT, effect), HtmlInstructionDialog())
                 }
                 else -> HTMLChoiceViewFactory(activity)
             }
-            return ChallengeBuilder(content, QuestionResultView(activity, generator, effect), HtmlInstructionDialog())
+            return ChallengeBuilder(content, QuestionResultView(activity, generator, effect, showDescription), HtmlInstructionDialog())
         }
     }
 }

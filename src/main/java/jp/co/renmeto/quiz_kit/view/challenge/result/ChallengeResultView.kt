@@ -1,5 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.result
 
+import android.content.Intent
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -7,9 +8,12 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.quiz.util.AppHolder
+import app.quizintent.QuestionGalleryIntents
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HtmlMcHelper
+import jp.co.renmeto.quiz_kit.view.kanjikaki.GalleryKanjiKakiQuestionsActivity
 
 /**
  * The screen after the last question: title, score, retry and back-to-top buttons. Showing it
@@ -29,6 +33,8 @@ class ChallengeResultView(private val activity: ChallengeActivity) {
     }
     private val titleView = TextView(activity).apply { gravity = Gravity.CENTER; textSize = 22f }
     private val scoreView = TextView(activity).apply { gravity = Gravity.CENTER; textSize = 28f }
+    /** A service's play (survival) lists its missed questions; each opens the play's gallery at it. */
+    private val wrongQuestionsView = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
     private val retryButton = Button(activity).apply {
         setText(R.string.qk_challenge_play_retry)
         setOnClickListener { activity.retry() }
@@ -39,7 +45,7 @@ class ChallengeResultView(private val activity: ChallengeActivity) {
     }
 
     init {
-        listOf(titleView, scoreView, retryButton, topButton).forEach { view.addView(it) }
+        listOf(titleView, wrongQuestionsView, scoreView, retryButton, topButton).forEach { view.addView(it) }
     }
 
     fun show() {
@@ -48,6 +54,16 @@ class ChallengeResultView(private val activity: ChallengeActivity) {
         titleView.text = if (service != null && service.challengeResultTitleResID != 0) activity.getString(service.challengeResultTitleResID) else challenge.getName(activity)
         scoreView.text = HtmlMcHelper.toSpanned(service?.getScoreHTML(activity)
             ?: activity.getString(R.string.qk_challenge_play_score, challenge.maruCount, challenge.userChoices.size))
+        wrongQuestionsView.removeAllViews()
+        service?.challenge?.userChoices?.filter { it.answerKind != AnswerKind.MARU }?.forEach { choice ->
+            wrongQuestionsView.addView(Button(activity).apply {
+                text = choice.question.description
+                setOnClickListener {
+                    activity.startActivity(QuestionGalleryIntents.createChallengeIntent(activity,
+                        Intent(activity, GalleryKanjiKakiQuestionsActivity::class.java), service, choice.question))
+                }
+            })
+        }
         retryButton.visibility = if (service?.hasRetryButton() != false) View.VISIBLE else View.GONE
         topButton.visibility = if (service?.hasGotoTopButton() != false) View.VISIBLE else View.GONE
         view.visibility = View.VISIBLE

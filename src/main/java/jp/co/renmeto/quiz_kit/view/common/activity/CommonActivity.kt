@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.quiz.util.AppHolder
 import jp.co.renmeto.app_kit.ad.Ad
+import jp.co.renmeto.quiz_kit.QuizApplication
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.style.QKStyle
 
@@ -90,11 +91,13 @@ abstract class CommonActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         Ad.activityOnStart(this)
+        QuizApplication.getInstance().externalCollaborator.onStart(this)
     }
 
     override fun onResume() {
         super.onResume()
         Ad.activityOnResume(this)
+        QuizApplication.getInstance().externalCollaborator.onResume(this)
         if (pageName.isNotEmpty()) {
             AppHolder.tracker.trackPage(this, pageName, screenNameParam.orEmpty())
         }
@@ -104,6 +107,7 @@ abstract class CommonActivity : AppCompatActivity() {
 
     override fun onPause() {
         Ad.activityOnPause(this)
+        QuizApplication.getInstance().externalCollaborator.onPause(this)
         super.onPause()
     }
 

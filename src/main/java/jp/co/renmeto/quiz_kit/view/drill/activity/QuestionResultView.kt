@@ -12,8 +12,8 @@ import jp.co.renmeto.quiz_kit.model.question.UserChoice
 import jp.co.renmeto.quiz_kit.view.challenge.common.AnswerViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.challenge.common.QuestionResultEffectViewHolder
-import jp.co.renmeto.quiz_kit.view.challenge.html.HtmlAnswerViewHolder
 import jp.co.renmeto.quiz_kit.view.challenge.html.HtmlContentView
+import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HTMLAnswerTextGenerator
 
 /**
  * The result panel shown over the question after an answer: the effect holder on top, then the
@@ -22,7 +22,8 @@ import jp.co.renmeto.quiz_kit.view.challenge.html.HtmlContentView
 open class QuestionResultView(
     val activity: ChallengeActivity,
     val contentGenerator: ContentGenerator,
-    val holder: QuestionResultEffectViewHolder
+    val holder: QuestionResultEffectViewHolder,
+    private val showDescription: Boolean = false
 ) {
     val view = LinearLayout(activity).apply {
         orientation = LinearLayout.VERTICAL
@@ -38,7 +39,7 @@ open class QuestionResultView(
     }
 
     open fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder {
-        val answerViewHolder = HtmlAnswerViewHolder(contentGenerator, HtmlContentView(context))
+        val answerViewHolder = HTMLAnswerTextGenerator(contentGenerator, HtmlContentView(context)).apply { setShowDescription(showDescription) }
         parent.addView(answerViewHolder.view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 2f))
         return answerViewHolder
     }

@@ -1,26 +1,35 @@
 package jp.co.renmeto.quiz_kit.view.challenge.common
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.viewpager.widget.ViewPager
 import app.navigation.QuizNavigator
 import app.quiz.util.AppHolder
 import app.storage.SurvivalRankingRepositoryImpl
+import app.util.AdImageResources
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
+import jp.co.renmeto.quiz_kit.model.question.MCUserChoice
 import jp.co.renmeto.quiz_kit.model.study.Quiz
 import jp.co.renmeto.quiz_kit.view.challenge.html.QuestionWebView
+import jp.co.renmeto.quiz_kit.view.challenge.html_mc.DaimonHTMLMCSplitQuestionsView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HTMLChoiceView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HTMLMCQuestionView
 import jp.co.renmeto.quiz_kit.view.challenge.math_jax.MathJaxChoiceView
+import jp.co.renmeto.quiz_kit.view.challenge.mc.MCQuestionTegakiNoteView
 import jp.co.renmeto.quiz_kit.view.challenge.shooter.ShooterQuestionButtonView
+import jp.co.renmeto.quiz_kit.view.kanjikaki.GalleryKanjiKakiQuestionsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /**
@@ -54,12 +64,20 @@ class ChallengeActivityTest {
         assertTrue(activity.challenge.isFinished)
         assertEquals(View.VISIBLE, part(activity, 2).visibility)
         assertTrue(texts(part(activity, 2)).contains("2 / 2 問正解"))
+        // "トップへ" opens the study top screen in place of the challenge.
+        button(part(activity, 2), "トップへ").performClick()
+        assertEquals("jp.co.renmeto.quiz_kit.view.study.activity.RootStudyActivity",
+            shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
     fun rightAndWrongAnswersShowTheirResultAndAnswerText() {
         val activity = start(quiz("shikaku_html_mc"))
+        val description = webViews(part(activity, 0)).first()
+        assertTrue(js(description).contains("<div class=\"qk_question_answer\">東京</div>"))
         tapChoice(activity, "東京")
+        assertEquals("showAnswer();", js(description))
         assertEquals("◯", mark(activity))
         assertEquals(View.VISIBLE, part(activity, 1).visibility)
         val right = answerJs(activity)
@@ -118,8 +136,48 @@ class ChallengeActivityTest {
     }
 
     @Test
+    fun pinyinToggleShowsThePinyin() {
+        val activity = start(quiz("chinese"))
+        button(part(activity, 0), "ピンイン").performClick()
+        flush(activity)
+        assertTrue(js(webViews(part(activity, 0)).first()).contains(".chukaiwa_pinyin{visibility:visible;}"))
+    }
+
+    @Test
+    fun questionSoundPlaysFromTheButtonBesideTheIndex() {
+        val played = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> played.add(shadow) }
+        val activity = start(quiz("gogen"))
+        repeat(2) {
+            assertEquals("第${it + 1}問 / 全2問", activity.findViewById<TextView>(R.id.qk_challenge_question_index).text.toString())
+            allViews(part(activity, 1)).filterIsInstance<PlaySoundImageButton>().single { b -> b.visibility == View.VISIBLE }.performClick()
+            answerButton(activity, right = true)
+        }
+        assertEquals(listOf(R.raw.qk_sample_sound, R.raw.qk_sample_sound), played.map { it.sourceResId })
+    }
+
+    @Test
+    fun webLinkInAQuestionOpensInTheBrowserNotInThePage() {
+        val activity = start(quiz("kanji_kaki"))
+        val page = webViews(part(activity, 0)).first()
+        fun tap(url: String) = shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertTrue(tap("https://example.com/a"))
+        assertEquals(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/a")).toUri(0), shadowOf(activity).nextStartedActivity.toUri(0))
+        assertFalse(tap("file:///android_res/drawable/a.png"))
+    }
+
+    @Test
     fun shooterButtonsBuildTheAnswer() {
         val activity = start(quiz("kanji_yomi"))
+        assertTrue(texts(part(activity, 0)).contains("第1問 / 全2問"))
         shoot(activity, "がっこう")
         assertEquals("◯", mark(activity))
         assertTrue(answerJs(activity).contains("正解： がっこう"))
@@ -176,10 +234,25 @@ class ChallengeActivityTest {
     }
 
     @Test
+    fun mathJaxNoteSheetPicksAChoiceByItsNumber() {
+        val activity = start(quiz("math_jax"))
+        activity.findViewById<View>(R.id.qk_challenge_question_kami_button).performClick()
+        val sheet = allViews(activity.window.decorView).filterIsInstance<MCQuestionTegakiNoteView>().single()
+        button(sheet, "2").performClick()
+        flush(activity)
+        assertEquals(1, (activity.challenge.userChoices.single() as MCUserChoice).choiceIndex)
+        assertEquals(View.VISIBLE, part(activity, 1).visibility)
+    }
+
+    @Test
     fun daimonPageCollectsEveryAnswerThenShowsEachResult() {
         val activity = start(quiz("daimon"))
         val pages = allViews(part(activity, 0)).filterIsInstance<HTMLMCQuestionView>().sortedBy { it.at }
         assertEquals(3, pages.size)
+        pages[0].heightUpdated(100)
+        flush(activity)
+        assertEquals(AdImageResources.dpToPx(100) + AdImageResources.pageIndicatorHeight(),
+            allViews(part(activity, 0)).filterIsInstance<DaimonHTMLMCSplitQuestionsView>().single().minimumHeight)
         pages.forEach { page ->
             assertTrue(shadowOf(page).lastLoadDataWithBaseURL.data.contains(page.question.description))
             // The page's radio button calls both bridges: the selection, then the answered report.
@@ -190,7 +263,11 @@ class ChallengeActivityTest {
             page.radioButtonSelected()
             flush(activity)
         }
-        assertEquals(listOf("◯", "◯", "×"), (0 until 3).map { mark(activity).also { next(activity) } })
+        // The pages are out of sight, so each result repeats its question.
+        assertEquals(listOf("◯", "◯", "×"), (0 until 3).map {
+            assertTrue(answerJs(activity).contains(activity.challenge.currentQuestion.description))
+            mark(activity).also { next(activity) }
+        })
         assertTrue(activity.challenge.isFinished)
         assertTrue(texts(part(activity, 2)).contains("2 / 3 問正解"))
     }
@@ -226,6 +303,13 @@ class ChallengeActivityTest {
         assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.qk_challenge_result_quiz_result_icon).visibility)
         assertEquals(listOf(30L, 0L), category.survival!!.rankings.map { it.point })
         assertEquals(listOf(30L, 0L), SurvivalRankingRepositoryImpl(app).loadSurvivalCategory(category.id)!!.rankings.map { it.point })
+        // Each missed question opens the play's gallery at that question.
+        val missed = activity.challenge.userChoices.map { it.question }.drop(2)
+        assertEquals(missed.map { it.description }, allViews(part(activity, 2)).filterIsInstance<Button>().map { it.text.toString() }.take(2))
+        button(part(activity, 2), missed[1].description).performClick()
+        val gallery = Robolectric.buildActivity(GalleryKanjiKakiQuestionsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(activity.challenge.getName(activity), gallery.title)
+        assertEquals(3, gallery.findViewById<ViewPager>(R.id.qk_gallery_pager).currentItem)
     }
 
     @Test

@@ -107,8 +107,12 @@ class MenuBaseActivityTest {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertTrue(mail.dataString!!.startsWith("mailto:"))
 
-        // The default (Google Play) collaborator has no review screen of its own.
+        // The external-access collaborator asks with its review dialog.
         assertNull(tap("レビューで応援する"))
+        val review = root.supportFragmentManager.findFragmentByTag("ReviewDialog") as DialogFragment
+        assertTrue(review.dialog!!.isShowing)
+        review.dismiss()
+        idle()
 
         val share = tap("友だちにすすめる")!!
         assertEquals(Intent.ACTION_CHOOSER, share.action)

@@ -3,29 +3,26 @@ package jp.co.renmeto.quiz_kit.view.study.activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
 import app.cells.StudyCell
 import app.cells.SurvivalModeRankingViewModel
 import app.cells.SurvivalModeViewModel
 import app.quizintent.QuizCategoryIntents
 import app.quizintent.QuizIntents
+import challenge.list.AppHouseAdViewModel
 import challenge.list.AwardGageViewModel
 import challenge.list.BookmarksViewModel
+import challenge.list.FeatureHouseAdViewModel
+import challenge.list.MoreAppsViewModel
 import challenge.list.QuestionPlayerViewModel
 import challenge.list.QuizViewModel
 import challenge.list.StudyContentViewModel
 import challenge.list.WebPageViewModel
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.RandomQuiz
-import jp.co.renmeto.quiz_kit.model.study.QuizCategory
+import jp.co.renmeto.quiz_kit.model.feature.HTMLMenuContentActivity
 import jp.co.renmeto.quiz_kit.model.study.QuizCategoryBookmarksQuiz
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.kanjikaki.GalleryKanjiKakiQuestionsActivity
-import jp.co.renmeto.quiz_kit.view.study.builder.StudyContentManager
-import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -104,6 +101,17 @@ class ChallengeListActivityTest {
         assertEquals("com.android.chrome", web.`package`)
     }
 
+    /** The bottom house ad opens its app's page; the top cell is either that ad or the more-apps page. */
+    @Test
+    fun adCellsOpenTheHouseAdOrTheMoreAppsPage() {
+        val list = openKanjiYomiList()
+        val houseAd = "https://play.google.com/store/search?q=quiz&c=apps"
+        assertEquals(houseAd, list.tapAgain { it is AppHouseAdViewModel }!!.dataString)
+        val top = cellsOf(list).map { it.first }.first { it is MoreAppsViewModel || it is FeatureHouseAdViewModel }
+        val expected = if (top is MoreAppsViewModel) "https://example.com/apps?app_id=jp.co.renmeto.quiz_kit" else houseAd
+        assertEquals(expected, list.tapAgain { it === top }!!.dataString)
+    }
+
     @Test
     fun webPageCellOfflineOnlyWarnsAndStaysTappable() {
         val list = openKanjiYomiList()
@@ -116,27 +124,9 @@ class ChallengeListActivityTest {
     }
 
     @Test
-    fun studyContentCellOpensItsContentForTheCategory() {
+    fun studyContentCellOpensItsPage() {
         val list = openKanjiYomiList()
-        val category = QuizCategoryIntents.getQuizCategory(list.intent)
-        val opened = mutableListOf<QuizCategory>()
-        val manager = object : StudyContentManager {
-            override val isCheckOnline = true
-            override val imageResId = 0
-            override fun getName() = "解説"
-            override fun offlinePromptMessageResourceID() = R.string.qk_connect_to_the_internet_to_open
-            override fun createDrillChallengeListCellRenderer() = object : QKViewModelCellRenderer {
-                override fun createView(parent: ViewGroup, inflater: LayoutInflater) = View(parent.context)
-                override fun bindView(view: View, viewModel: StudyCell, position: Int) {}
-            }
-            override fun openStudyContent(quizCategory: QuizCategory, activity: FragmentActivity) {
-                opened.add(quizCategory)
-            }
-        }
-        val cell = StudyContentViewModel(category, manager, list.clickLocker)
-        assertEquals("解説", cell.studyObject.name)
-        list.clickLocker.unlock()
-        cell.handleClick(list)
-        assertEquals(listOf(category), opened)
+        val page = open(HTMLMenuContentActivity::class.java, list.tap { it is StudyContentViewModel })
+        assertEquals("漢字の読みかた", page.title)
     }
 }

@@ -9,6 +9,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.AbsListView
 import android.widget.ImageButton
+import android.widget.ListView
+import android.widget.TextView
 import app.cells.HtmlMenuStudyCell
 import app.cells.StudyCell
 import app.cells.TestQuizCell
@@ -17,8 +19,13 @@ import app.quizintent.QuizCategoryIntents
 import app.quizintent.QuizIntents
 import challenge.list.QuizViewModel
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
+import jp.co.renmeto.quiz_kit.model.challenge.quiz.DeepLinkQuiz
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.SubjectTestQuiz
 import jp.co.renmeto.quiz_kit.model.feature.HTMLMenuContentActivity
+import jp.co.renmeto.quiz_kit.model.feature.StudyCastConnectionFeature
+import jp.co.renmeto.quiz_kit.model.question.AnswerKind
+import jp.co.renmeto.quiz_kit.model.question.UserChoice
 import jp.co.renmeto.quiz_kit.model.study.StudyObject
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
 import org.junit.Assert.assertEquals
@@ -33,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Starts the app from its launcher intent, as the home screen does. The root screen asks for the
@@ -124,6 +132,32 @@ class StudyScreensTest {
         assertTrue(group.isFinishing)
     }
 
+    /** A result saved while the list is away shows once it is back, and its house ads count again. */
+    @Test
+    fun listRedrawsNewResultsAndReportsItsHouseAdsOnResume() {
+        val subject = open(StudySubjectActivity::class.java, open(StudySubjectGroupActivity::class.java,
+            launchApp().get().tapNamed("国語")).tapNamed("漢字"))
+        val controller = Robolectric.buildActivity(StudyChallengeListActivity::class.java, subject.tapNamed("漢字の読み")).setup()
+        val list = controller.get().findViewById<ListView>(R.id.qk_study_cells)
+        val quiz = QuizCategoryIntents.getQuizCategory(controller.get().intent).quizzes.loadedQuizzes.first()
+        val position = cellsOf(controller.get()).indexOfFirst { it.first.studyObject === quiz }
+        list.setSelection(position)
+        idle()
+        fun shownManten() = list.getChildAt(position - list.firstVisiblePosition)
+            .findViewById<TextView>(R.id.qk_quiz_cell_manten_count).text.toString()
+        fun reports() = ShadowLog.getLogsForTag("AccessAnalysis").count { it.msg.endsWith("event house_ad/challenge_list/bottom/quiz_apps/imp") }
+        assertEquals("0", shownManten())
+        val reported = reports()
+
+        Challenge(quiz).apply { questions.forEach { addUserChoice(UserChoice(it, AnswerKind.MARU, "")) } }.finish()
+        idle()
+        assertEquals("0", shownManten())
+        controller.pause().resume()
+        idle()
+        assertEquals("1", shownManten())
+        assertEquals(reported + 1, reports())
+    }
+
     @Test
     fun subjectTestCellStartsTheSubjectsTest() {
         val group = open(StudySubjectGroupActivity::class.java, launchApp().get().tapNamed("国語"))
@@ -157,6 +191,26 @@ class StudyScreensTest {
 
         launchApp()
         assertEquals(1, helpDialogs())
+    }
+
+    @Test
+    fun studyCastLaunchOpensItsQuizOnlyWhileConnected() {
+        val app = RuntimeEnvironment.getApplication()
+        fun launchWithQuiz(): Intent? {
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+                .putExtra(StudyCastConnectionFeature.EXTRA_QUIZ_CATEGORY_ID, "keisan")
+                .putExtra(StudyCastConnectionFeature.EXTRA_QUIZ_ID, "1")
+            val root = Robolectric.buildActivity(RootStudyActivity::class.java, launch).setup().get()
+            idle()
+            return generateSequence { shadowOf(root).nextStartedActivity }.firstOrNull { it.component != null }
+        }
+
+        val quiz = QuizIntents.getQuiz(app, launchWithQuiz()!!)
+        assertTrue(quiz is DeepLinkQuiz)
+        assertEquals("keisan", quiz.quizCategory.id)
+
+        StudyCastConnectionFeature.connection!!.updateConnectingToStudyCast(app, false)
+        assertNull(launchWithQuiz())
     }
 
     private fun <T : View> View.findViewsOf(type: Class<T>): List<T> = when {
