@@ -208,10 +208,12 @@ class ChallengeActivityTest {
 
     @Test
     fun mathJaxQuestionIsTypesetAndAnswered() {
+        fun asset(name: String) = RuntimeEnvironment.getApplication().assets.open("math_jax/views/$name").reader().readText()
         for (page in listOf("answer", "choice", "description")) {
-            val html = RuntimeEnvironment.getApplication().assets.open("math_jax/views/$page.html").reader().readText()
-            assertTrue(html.contains("id=\"LaTexFormula\"") && html.contains("id=\"image\"") && html.contains("function show()"))
+            val html = asset("$page.html")
+            assertTrue(html.contains("id=\"LaTexFormula\"") && html.contains("id=\"image\"") && html.contains("src=\"view.js\""))
         }
+        assertTrue(asset("view.js").contains("function show()"))
         RuntimeEnvironment.getApplication().assets.open("math_jax/MathJax.js").close()
         val activity = start(quiz("math_jax"))
         val description = webViews(part(activity, 0)).first()
