@@ -19,6 +19,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.QuizApplication
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.study.activity.RootStudyActivity
+import jp.co.renmeto.quiz_kit.view.study.activity.TrialAppAssets
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +53,12 @@ class ReviewTest {
         idle()
     }
 
+    /** A mock exam (TRIAL) asks at its second launch; yes opens the store page, and no later launch asks. */
     @Test
-    fun secondLaunchAsksAndYesOpensTheStorePage() {
+    @Config(shadows = [TrialAppAssets::class])
+    fun mockExamAsksAtTheSecondLaunchAndYesOpensTheStorePage() {
+        assertNull(reviewDialog(startRoot()))
         val activity = startRoot()
-        ReviewRequestHelper.onAppLaunched(activity)
-        idle()
-        assertNull(reviewDialog(activity))
-        ReviewRequestHelper.onAppLaunched(activity)
-        idle()
         val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${app.packageName}"))
         shadowOf(app.packageManager).addResolveInfoForIntent(store, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "Store" }
@@ -67,9 +67,7 @@ class ReviewTest {
         assertEquals(store.data, shadowOf(activity).nextStartedActivity.data)
         assertTrue(prefs.getBoolean("review_service_is_rated", false))
         assertNull(reviewDialog(activity))
-        ReviewRequestHelper.onAppLaunched(activity)
-        idle()
-        assertNull(reviewDialog(activity))
+        assertNull(reviewDialog(startRoot()))
     }
 
     /** Plays a quiz of 熟語の構成 as the quiz cell starts it, then closes its result dialog. */

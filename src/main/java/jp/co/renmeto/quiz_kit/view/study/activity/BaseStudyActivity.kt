@@ -6,8 +6,8 @@ import app.cells.ActivityAdViewCell
 import app.cells.ActivityAdViewCellVariant
 import app.cells.HouseAdCell2
 import app.cells.StudyCell
-import app.cells.StudyObjectLinkCell
 import app.quiz.util.AppHolder
+import app.trial.view.StudyObjectViewModel
 import app.util.AppUtils
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.feature.HouseAdFeature
@@ -59,7 +59,7 @@ abstract class BaseStudyActivity : StudyActivity() {
         }
         val renderer = createCellRenderer()
         for (group in holder.model.subjectGroups) {
-            val item = StudyObjectLinkCell(group, renderer, itemActivityClass, clickLocker)
+            val item = StudyObjectViewModel(group, renderer, itemActivityClass, clickLocker)
             items.add(item)
         }
 

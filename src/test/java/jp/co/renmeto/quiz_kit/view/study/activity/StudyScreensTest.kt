@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.res.AssetManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -17,6 +18,8 @@ import app.cells.TestQuizCell
 import app.quiz.util.AppHolder
 import app.quizintent.QuizCategoryIntents
 import app.quizintent.QuizIntents
+import app.trial.view.QuizRetryCell
+import app.trial.view.TrialSubjectViewModel
 import challenge.list.QuizViewModel
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
@@ -28,6 +31,7 @@ import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserChoice
 import jp.co.renmeto.quiz_kit.model.study.StudyObject
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
+import java.io.InputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,6 +43,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowArscAssetManager14
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -83,6 +93,19 @@ internal fun <T : Activity> open(type: Class<T>, intent: Intent?): T {
 internal fun namesOf(activity: Activity): List<String> =
     cellsOf(activity).mapNotNull { (it.first.studyObject as? StudyObject)?.name }
 
+/** Gives the app a quiz/app.json of "appType": "TRIAL" (a mock exam); every other asset stays as shipped. */
+@Implements(AssetManager::class)
+class TrialAppAssets : ShadowArscAssetManager14() {
+    @field:RealObject private lateinit var assets: AssetManager
+
+    @Implementation
+    fun open(fileName: String): InputStream {
+        val stream = assets.open(fileName, AssetManager.ACCESS_STREAMING)
+        return if (fileName != "quiz/app.json") stream
+            else stream.reader().readText().replace("\"DRILL\"", "\"TRIAL\"").byteInputStream()
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class StudyScreensTest {
 
@@ -116,6 +139,35 @@ class StudyScreensTest {
         val challenge = grid.tap { it is QuizViewModel }
         assertEquals(ChallengeActivity::class.java.name, challenge!!.component!!.className)
         assertEquals(daimonQuizzes.first(), QuizIntents.getQuiz(grid, challenge))
+    }
+
+    /** A mock exam shows scores on its rows, the subject's pass certificate, and asks before a finished quiz is retried. */
+    @Test
+    @Config(shadows = [TrialAppAssets::class])
+    fun mockExamRowsShowScoresAndAFinishedQuizAsksBeforeItsRetry() {
+        fun Activity.text(name: String, id: Int) = cellsOf(this).first { (it.first.studyObject as? StudyObject)?.name == name }
+            .second.findViewById<TextView>(id).text.toString()
+        val group = open(StudySubjectGroupActivity::class.java, launchApp().get().tapNamed("国語"))
+        assertEquals("-- / 20点", group.text("漢字", R.id.qk_study_object_cell_status))
+
+        val subject = open(StudySubjectActivity::class.java, group.tapNamed("漢字"))
+        assertEquals("  (合格基準点12点)", subject.text("漢字", R.id.qk_study_object_cell_passing_marK_score))
+        assertEquals("1点 x 4問", subject.text("漢字の読み", R.id.qk_study_object_cell_allotment))
+        assertNull(subject.tap { it is TrialSubjectViewModel })
+        assertEquals("漢字合格証", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        idle()
+
+        val list = open(StudyChallengeListActivity::class.java, subject.tapNamed("漢字の読み"))
+        val quiz = QuizCategoryIntents.getQuizCategory(list.intent).quizzes.loadedQuizzes.first()
+        Challenge(quiz).apply { questions.forEach { addUserChoice(UserChoice(it, AnswerKind.MARU, "")) } }.finish()
+        assertNull(list.tap { it is QuizRetryCell && it.studyObject === quiz })
+        val retry = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("再挑戦", shadowOf(retry).title)
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(quiz, QuizIntents.getQuiz(list, shadowOf(list).nextStartedActivity))
+        assertFalse(quiz.isFinished)
     }
 
     @Test
