@@ -28,8 +28,6 @@ interface ExternalCollaborator {
 
     fun openMoreApplications(context: Context)
 
-    fun openMoreApplication(context: Context)
-
     fun openReviewDialog(activity: FragmentActivity)
 
     fun finish(context: Context)

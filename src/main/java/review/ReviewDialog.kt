@@ -100,7 +100,7 @@ class ReviewDialog: DialogFragment() {
 
         dialog.findViewById<Button>(R.id.review_yes).apply {
             this.setOnClickListener { v ->
-                AppHolder.tracker.trackCustomEvent(requireContext(), "reivew_dialog_click")
+                AppHolder.tracker.tackCustomEvent(requireContext(), "reivew_dialog_click")
                 AppHolder.tracker.trackEvent(requireContext(), "review_dialog", id + "/tapped/yes")
                 this@ReviewDialog.yesClickListener?.onClick(v)
                 // Points to this app's own store page through the market scheme.
@@ -114,6 +114,7 @@ class ReviewDialog: DialogFragment() {
                     packageManager.queryIntentActivities(i, 0)
                 if (0 < list.size) {
                     ActivityHelper.startActivity(activity, i)
+                    this@ReviewDialog.yesClickListener?.onClick(v)
                 } else {
                     AlertDialog.Builder(this.context)
                         .setMessage(R.string.qk_review_service_enable_google_play)

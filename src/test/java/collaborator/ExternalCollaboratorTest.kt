@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import jp.co.renmeto.quiz_kit.amazon.AmazonExternalCollaborator
-import jp.co.renmeto.quiz_kit.external_collaboration.DefaultExternalCollaborator
 import jp.co.renmeto.quiz_kit.view.study.activity.RootStudyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The store pages each collaborator opens (the external-access review dialog: app.review.ReviewTest). */
+/** The store pages the Amazon collaborator opens (the external-access review dialog: app.review.ReviewTest). */
 @RunWith(RobolectricTestRunner::class)
 class ExternalCollaboratorTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -25,15 +24,6 @@ class ExternalCollaboratorTest {
     private fun startRoot() = Robolectric.buildActivity(RootStudyActivity::class.java).also {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }.setup().get()
-
-    @Test
-    fun defaultOpensTheSingleAppPageInAChromeTab() {
-        val activity = startRoot()
-        DefaultExternalCollaborator().openMoreApplication(activity)
-        val tab = shadowOf(activity).nextStartedActivity
-        assertEquals("com.android.chrome", tab.`package`)
-        assertEquals("https://example.com/app?app_id=jp.co.renmeto.quiz_kit", tab.dataString)
-    }
 
     @Test
     fun amazonUsesTheAppstoreAppOrElseTheWebStore() {

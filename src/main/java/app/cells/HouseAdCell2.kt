@@ -21,7 +21,7 @@ class HouseAdCell2(
     private val screenNameParam: String
 ) : StudyCell(clickLocker, true, R.string.qk_more_apps_cell_text_offline_prompt_message) {
 
-    val impressionPath: String = "study/top/more_apps/imp"
+    val impressionId: String = "study/top/more_apps/imp"
 
     override val studyObject: StudyObject = VirtualStudyObject(
         context.getString(R.string.qk_more_apps_cell_text),

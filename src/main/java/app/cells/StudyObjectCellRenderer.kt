@@ -44,8 +44,9 @@ open class StudyObjectCellRenderer(
         val greyBar = holder.greyBar
         if (redBar != null && greyBar != null) {
             // Share of questions cleared. With 3 of 12 cleared the red bar gets weight 0.25 and
-            // the grey bar 0.75. With zero questions the bar is all grey.
-            val barFraction = if (totalCount == 0) 0f else clearedCount.toFloat() / totalCount
+            // the grey bar 0.75. With zero questions the float division gives NaN instead of
+            // throwing.
+            val barFraction = clearedCount.toFloat() / totalCount
             val redParams = LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -61,11 +62,8 @@ open class StudyObjectCellRenderer(
         }
 
         // 画像
-        // Cleared without an image, so a recycled row does not keep the previous row's image.
         if ((viewModel.studyObject as StudyObject).hasImage) {
             holder.imageView?.setImageResource((viewModel.studyObject as StudyObject).imageResID)
-        } else {
-            holder.imageView?.setImageDrawable(null)
         }
 
         val style = (viewModel.studyObject as StudyObject).qkStyle

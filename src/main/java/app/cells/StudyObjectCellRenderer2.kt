@@ -48,7 +48,7 @@ open class StudyObjectCellRenderer2(private val layoutResID: Int, private val te
         // A given name takes precedence over the text resource.
         if (name != null) {
             viewHolder.nameView?.text = name
-        } else if (textResId != 0) {
+        } else {
             viewHolder.nameView?.setText(textResId)
         }
 

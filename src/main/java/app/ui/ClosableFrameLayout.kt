@@ -21,10 +21,10 @@ abstract class ClosableFrameLayout(context: Context, attrs: AttributeSet?, defSt
 
     // 戻るキーでも閉じる
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        // Only the release of the back key closes, so one press closes once and is consumed.
-        if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+        // Every key event with the back key code, both down and up, starts the close animation, so
+        // one back press can trigger AnimationUtil.close twice.
+        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             AnimationUtil.close(this)
-            return true
         }
         return super.dispatchKeyEvent(event)
     }

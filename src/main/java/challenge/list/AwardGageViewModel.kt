@@ -100,10 +100,6 @@ internal class AwardGageViewModel(
                 trophyCircleView.visibility = if (cleared)  View.VISIBLE else View.INVISIBLE
                 if (cleared) {
                     trophyCircleView.startAnimation(rotate)
-                } else {
-                    // A recycled cell must not keep the animations of a cleared one.
-                    trophyCircleView.clearAnimation()
-                    trophyButtonView.clearAnimation()
                 }
                 // Gives 255 when cleared, otherwise 63.75, which toInt cuts to 63.
                 val alpha = 255 * if (cleared) {

@@ -31,7 +31,7 @@ open class QuizCellRenderer : QKViewModelCellRenderer {
      */
     override fun bindView(view: View, viewModel: StudyCell, position: Int) {
         val quiz = viewModel.studyObject as Quiz
-        val holder = view.tag as? QuizCellHolder ?: return
+        val holder = view.tag as QuizCellHolder? ?: return
 
         bindImage(holder, quiz, position)
 

@@ -18,8 +18,6 @@ class AppHouseAdList(val appHouseAds: List<AppHouseAd>) {
         return if (appHouseAds.isEmpty()) null else appHouseAds[random.nextInt(appHouseAds.size)]
     }
 
-    fun find(id: String): AppHouseAd? = appHouseAds.firstOrNull { it.id == id }
-
     companion object {
         fun load(context: Context): AppHouseAdList {
             val ads = context.resources.getStringArray(R.array.qk_ads_app_house_ads).mapNotNull { item ->

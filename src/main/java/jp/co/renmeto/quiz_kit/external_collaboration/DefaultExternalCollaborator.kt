@@ -41,7 +41,7 @@ open class DefaultExternalCollaborator: ExternalCollaborator {
         openMoreApps(context, false)
     }
 
-    override fun openMoreApplication(context: Context) {
+    fun openMoreApplication(context: Context) {
         openMoreApps(context, true)
     }
 
@@ -56,7 +56,7 @@ open class DefaultExternalCollaborator: ExternalCollaborator {
         }
 
         val url = if (alternateName.contains("http")) {
-            alternateName + (if (alternateName.contains("?")) "&" else "?") + "app_id=" + AppHolder.app.bundleID
+            alternateName + "?app_id=" + AppHolder.app.bundleID
         } else {
             alternateName
         }

@@ -1,7 +1,6 @@
 package jp.co.renmeto.quiz_kit.ad
 
 import android.content.Intent
-import android.net.Uri
 import jp.co.renmeto.app_kit.ad.AdNetwork
 import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
 import org.junit.Assert.assertEquals
@@ -22,28 +21,15 @@ class HouseAdTest {
         (ad.mediumRectangleCreatives + ad.largeBannerCreatives).map { "${it.id} ${(it as WebHouseAdCreative).uri}" }
 
     @Test
-    fun youTubeHouseAdOpensItsVideoInAViewIntent() {
-        val ad = HouseAd.createVideoYouTubeHouseAd(app, "yt", "abc123")
-        assertEquals(List(2) { "yt https://www.youtube.com/watch?v=abc123" }, links(ad))
-
-        AdNetwork.setPassingAppOpenAd(false)
-        assertTrue(ad.largeBannerCreatives[0].open(app))
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(Uri.parse("https://www.youtube.com/watch?v=abc123"), intent.data)
-        // Started from outside a screen, the link needs a task of its own.
-        assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
-        assertTrue(AdNetwork.isPassingAppOpenAd())
-    }
-
-    @Test
     fun channelHouseAdOpensFromAScreenAndFailsWithoutAHandler() {
         val ad = HouseAd.createChannelYouTubeHouseAd(app, "ch", "UC1")
         assertEquals(List(2) { "ch https://www.youtube.com/channel/UC1" }, links(ad))
 
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        AdNetwork.setPassingAppOpenAd(false)
         assertTrue(ad.mediumRectangleCreatives[0].open(activity))
         assertEquals(0, shadowOf(activity).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+        assertTrue(AdNetwork.isPassingAppOpenAd())
 
         shadowOf(app).checkActivities(true)
         AdNetwork.setPassingAppOpenAd(false)

@@ -4,6 +4,7 @@ import android.content.Context
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.study.Quiz
+import jp.co.renmeto.quiz_kit.view.study.activity.RootStudyActivity
 
 /**
  * Kind of app: a drill (perfect scores are "満点") or a mock exam (passes are "合格").
@@ -12,10 +13,7 @@ enum class AppType(val isRequestReviewOnChallengeResult: Boolean, private val ma
     DRILL(true, R.string.qk_model_manten),
     TRIAL(false, R.string.qk_model_passed);
 
-    /**
-     * Root study screen, written in the view layer.
-     */
-    fun studyActivityClass(): Class<*> = Class.forName("jp.co.renmeto.quiz_kit.view.study.activity.RootStudyActivity")
+    fun studyActivityClass(): Class<*> = RootStudyActivity::class.java
 
     fun mantenNameResIDFromQuiz(quiz: Quiz): Int = mantenNameResID
 

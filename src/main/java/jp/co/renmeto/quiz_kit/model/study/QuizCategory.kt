@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import app.storage.SurvivalRankingRepositoryImpl
 import com.google.gson.JsonObject
+import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.award_certificate.AwardCertificate
 import jp.co.renmeto.quiz_kit.model.award_certificate.StudyObjectAwardCertificate
 import jp.co.renmeto.quiz_kit.model.challenge.common.Instruction
@@ -55,7 +56,7 @@ class QuizCategory internal constructor(
     override val qkStyle: QKStyle = QKStyle(
         Color.parseColor(json.str("textColor", "#333333")),
         json.drawable(context, "background").takeIf { it != 0 }
-            ?: context.resources.getIdentifier("qk_theme_thin_round_background", "drawable", context.packageName)
+            ?: R.drawable.qk_theme_thin_round_background
     )
 
     override val questions: List<Question>

@@ -19,7 +19,7 @@ class AccessAnalysisTracker {
         record(context, "event", "$category/$label")
     }
 
-    fun trackCustomEvent(context: Context, name: String) {
+    fun tackCustomEvent(context: Context, name: String) {
         record(context, "custom_event", name)
     }
 

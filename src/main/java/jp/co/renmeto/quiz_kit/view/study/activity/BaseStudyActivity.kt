@@ -79,9 +79,9 @@ abstract class BaseStudyActivity : StudyActivity() {
             // house-ad cells from addHouseAds.
             if (MoreAppsFeature.enabled(this) && AppUtils.random.nextBoolean()) {
                 val cell = HouseAdCell2(this, clickLocker, pageName, screenNameParam)
-                // The impression path is recorded only for cells added here, so these impressions
+                // The impression id is recorded only for cells added here, so these impressions
                 // can be tracked on resume.
-                houseAdOnResumeImpIds.add(cell.impressionPath)
+                houseAdOnResumeImpIds.add(cell.impressionId)
                 items.add(cell)
             } else {
                 addHouseAds(items, AppHolder.model, AppHolder.style.drillHouseAdSubjectLayoutResID(), true)
@@ -103,7 +103,7 @@ abstract class BaseStudyActivity : StudyActivity() {
                 // AdMob広告枠のビューが作れなかった場合、代替のハウス広告を表示する
                 if (MoreAppsFeature.enabled(this)) {
                     val cell = HouseAdCell2(this, clickLocker, pageName, screenNameParam)
-                    houseAdOnResumeImpIds.add(cell.impressionPath)
+                    houseAdOnResumeImpIds.add(cell.impressionId)
                     items.add(cell)
                 }
             }

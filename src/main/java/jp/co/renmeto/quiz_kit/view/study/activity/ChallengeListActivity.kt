@@ -81,7 +81,6 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
             return super.onCreateOptionsMenu(menu)
         }
 
-        super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.qk_challenge_list_quiz_category_award_certificate_menu, menu)
         return true
     }
