@@ -10,6 +10,7 @@ import jp.co.renmeto.app_kit.ad.AdSpot
 import jp.co.renmeto.app_kit.ad.AdSupplier
 import jp.co.renmeto.app_kit.ad.AdType
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
 import jp.co.renmeto.quiz_kit.view.study.activity.ChallengeListActivity
 import jp.co.renmeto.quiz_kit.view.study.activity.QKViewModelActivity
 import jp.co.renmeto.quiz_kit.view.study.activity.SubjectGroupStudyActivity
@@ -27,6 +28,8 @@ class AdManager(context: Context) {
     val moreAppsBannerAdSpot: AdSpot
     val menuCellNative: AdSpot
     val menuCell2Native: AdSpot
+    /** The full-screen ad that the survival result shows before a retry. */
+    val challengeWallAdSpot: AdSpot
 
     /** The app-open ad, when ads are on and qk_ads_app_open_spot names a spot. */
     val appOpenAd: AdSupplier?
@@ -49,6 +52,8 @@ class AdManager(context: Context) {
             SubjectGroupStudyActivity::class.java, context.getString(R.string.qk_ads_menu_cell_native_spot), AdType.NATIVE)
         menuCell2Native = Ad.registerAdSpot(
             SubjectStudyActivity::class.java, context.getString(R.string.qk_ads_menu_cell2_native_spot), AdType.NATIVE)
+        challengeWallAdSpot = Ad.registerAdSpot(
+            ChallengeActivity::class.java, context.getString(R.string.qk_ads_challenge_wall_spot), AdType.WALL)
 
         // The app-open ad belongs to no screen, so its spot is not registered with an activity class.
         val appOpenSpot = AdSpot.createWithString(

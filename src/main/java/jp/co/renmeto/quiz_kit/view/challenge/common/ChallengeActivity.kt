@@ -1,6 +1,8 @@
 package jp.co.renmeto.quiz_kit.view.challenge.common
 
+import android.app.AlertDialog
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -8,6 +10,7 @@ import app.quiz.util.AppActions
 import app.quiz.util.AppHolder
 import app.quizintent.QuizIntents
 import jp.co.renmeto.quiz_kit.QuizApplication
+import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallenge
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -34,6 +37,8 @@ class ChallengeActivity : AppCompatActivity() {
     private lateinit var challengeResultView: ChallengeResultView
     private lateinit var root: FrameLayout
     private var answered = false
+    /** When the shown question times out (uptime millis); 0 for a question without a time limit. */
+    private var timeOverAt = 0L
     private val timeOver = Runnable { showQuestionResult(UserChoice(challenge.currentQuestion, AnswerKind.TIMEOVER, "")) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +82,13 @@ class ChallengeActivity : AppCompatActivity() {
         AppHolder.style.challengeQuestionSoundResID().takeIf { it != 0 }?.let { GR.instance().oggSoundPlayer.play(it) }
         // A category with a challenge time gives each question that many seconds.
         val seconds = challenge.quizCategory.getChallengeTime()
-        if (seconds > 0) root.postDelayed(timeOver, seconds * 1000L)
+        timeOverAt = 0L
+        if (seconds > 0) startTimer(seconds * 1000L)
+    }
+
+    private fun startTimer(millis: Long) {
+        timeOverAt = SystemClock.uptimeMillis() + millis
+        root.postDelayed(timeOver, millis)
     }
 
     /** Records the answer and shows its result; only the first answer to a question counts. */
@@ -94,18 +105,42 @@ class ChallengeActivity : AppCompatActivity() {
     fun nextQuestion() {
         if (!answered) return
         builder.content.outQuestion()
-        if (challenge.goToNextQuestion()) {
-            showQuestion()
-        } else {
-            builder.resultView.hide()
-            try {
-                challengeService?.save(this)
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-            QuizApplication.getInstance().externalCollaborator.onChallengeResult(this, challenge)
-            challengeResultView.show()
+        if (challenge.goToNextQuestion()) showQuestion() else showChallengeResult()
+    }
+
+    private fun showChallengeResult() {
+        builder.resultView.hide()
+        try {
+            challengeService?.save(this)
+            challengeService?.submitScore(this)
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
+        QuizApplication.getInstance().externalCollaborator.onChallengeResult(this, challenge)
+        challengeResultView.show()
+    }
+
+    /**
+     * Back during a game with a service (survival) pauses it: the service's dialog ends the game with the
+     * result it has, or goes on with the same question and the time it had left. A plain quiz just closes.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val service = challengeService
+        if (service == null || challenge.isFinished) return super.onBackPressed()
+        root.removeCallbacks(timeOver)
+        val left = timeOverAt - SystemClock.uptimeMillis()
+        AlertDialog.Builder(this)
+            .setTitle(service.pauseTitleResID)
+            .setMessage(service.pauseMessageResID)
+            .setPositiveButton(service.pauseActionResID) { _, _ ->
+                builder.content.outQuestion()
+                challenge.finish()
+                showChallengeResult()
+            }
+            .setNegativeButton(R.string.qk_cancel, null)
+            .setOnDismissListener { if (!answered && !challenge.isFinished && timeOverAt > 0) startTimer(left) }
+            .show()
     }
 
     override fun onDestroy() {

@@ -34,7 +34,9 @@ class ChallengeBuilder(
     companion object {
         fun build(activity: ChallengeActivity, challenge: Challenge): ChallengeBuilder {
             val name = AppHolder.style.getChallengeBuilderClass(challenge.quizCategory.challengeBuilderName)
-            val effect = HtmlMcQuestionIndexViewHolder(activity, R.layout.qk_challenge_question_result_effect, false, false, true, false)
+            // The shooter and journal-entry contents show the question number themselves.
+            val ownNumber = name in listOf("ShooterButton", "ButtonKanjiYomi", "ShikakuBokiShiwake")
+            val effect = HtmlMcQuestionIndexViewHolder(activity, R.layout.qk_challenge_question_result_effect, ownNumber, false, true, false)
             var generator: ContentGenerator = HtmlMcAnswerRenderer()
             // The daimon pages are out of sight during each result, so the result repeats the question.
             var showDescription = false

@@ -3,6 +3,7 @@ package jp.co.renmeto.quiz_kit.view.challenge.common
 import android.content.Context
 import android.view.View
 import android.widget.ImageButton
+import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
 
 /** Plays the question sound (a raw resource named by the file name) when tapped. */
@@ -15,6 +16,8 @@ class PlaySoundImageButton(context: Context) : ImageButton(context) {
 
     init {
         setImageResource(android.R.drawable.ic_lock_silent_mode_off)
+        // The framework icon is white; the text colour shows it on the button's light grey.
+        setColorFilter(context.getColor(R.color.qk_text))
         setOnClickListener { play() }
     }
 

@@ -24,6 +24,8 @@ open class QuestionResultEffectViewHolder(
 ) {
     private val view = challengeActivity.layoutInflater.inflate(layoutId, null) as ViewGroup
     private val nextButton: View? = view.findViewById(R.id.qk_challenge_question_result_next)
+    /** The next button and the mark show with a result only; the question number and the sound button stay. */
+    private val resultViews = listOfNotNull(nextButton, view.findViewById<View>(R.id.qk_challenge_question_result_mark))
     private var soundButton: PlaySoundImageButton? = null
     private var nextButtonAnimation = true
 
@@ -47,6 +49,7 @@ open class QuestionResultEffectViewHolder(
     }
 
     open fun showResult(userChoice: UserChoice) {
+        resultViews.forEach { it.visibility = View.VISIBLE }
         GR.instance().oggSoundPlayer.play(
             if (userChoice.answerKind == AnswerKind.MARU) R.raw.qk_challenge_question_answer_maru else R.raw.qk_challenge_question_answer_batsu
         )
@@ -60,6 +63,7 @@ open class QuestionResultEffectViewHolder(
     }
 
     open fun hideResult() {
+        resultViews.forEach { it.visibility = View.GONE }
         nextButton?.clearAnimation()
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.quiz.util.AppHolder
 import app.quizintent.QuestionGalleryIntents
+import jp.co.renmeto.app_kit.ad.AdService
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
@@ -35,9 +36,16 @@ class ChallengeResultView(private val activity: ChallengeActivity) {
     private val scoreView = TextView(activity).apply { gravity = Gravity.CENTER; textSize = 28f }
     /** A service's play (survival) lists its missed questions; each opens the play's gallery at it. */
     private val wrongQuestionsView = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    /** A result with a retry ad loads the WALL spot's ad; Retry shows it when ready and starts the new round when it closes. */
+    private val retryAd: AdService? = AppHolder.adManager.challengeWallAdSpot
+        .takeIf { it.enabled && activity.challengeService?.hasRetryAd() == true }?.createAdService(activity)?.apply {
+            addListener(object : AdService.Listener {
+                override fun onAdClosed(adService: AdService) = this@ChallengeResultView.activity.retry()
+            })
+        }
     private val retryButton = Button(activity).apply {
         setText(R.string.qk_challenge_play_retry)
-        setOnClickListener { activity.retry() }
+        setOnClickListener { retryAd?.takeIf { it.isReady() }?.show() ?: activity.retry() }
     }
     private val topButton = Button(activity).apply {
         setText(R.string.qk_challenge_play_goto_top)
@@ -67,6 +75,7 @@ class ChallengeResultView(private val activity: ChallengeActivity) {
         retryButton.visibility = if (service?.hasRetryButton() != false) View.VISIBLE else View.GONE
         topButton.visibility = if (service?.hasGotoTopButton() != false) View.VISIBLE else View.GONE
         view.visibility = View.VISIBLE
+        retryAd?.load(activity)
         AppHolder.style.challengeResultInterstitialPromoter().promote(activity)
     }
 }

@@ -16,8 +16,9 @@ import jp.co.renmeto.quiz_kit.view.challenge.html.HtmlContentView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HTMLAnswerTextGenerator
 
 /**
- * The result panel shown over the question after an answer: the effect holder on top, then the
- * answer panel with the content generator's answer text.
+ * Lies over the question: the effect holder (question number, sound button, and after an answer the
+ * mark and the next button) on top, and after an answer the answer panel over the lower half, which
+ * leaves the question's description in view.
  */
 open class QuestionResultView(
     val activity: ChallengeActivity,
@@ -25,7 +26,8 @@ open class QuestionResultView(
     val holder: QuestionResultEffectViewHolder,
     private val showDescription: Boolean = false
 ) {
-    val view = LinearLayout(activity).apply {
+    val view = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    private val answerPanel = LinearLayout(activity).apply {
         orientation = LinearLayout.VERTICAL
         setBackgroundColor(Color.WHITE)
         isClickable = true
@@ -35,7 +37,8 @@ open class QuestionResultView(
 
     init {
         view.addView(holder.getView(), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        answerViewHolder = createAnswerViewHolder(activity, view)
+        view.addView(answerPanel, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        answerViewHolder = createAnswerViewHolder(activity, answerPanel)
     }
 
     open fun createAnswerViewHolder(context: Context, parent: ViewGroup): AnswerViewHolder {
@@ -49,13 +52,13 @@ open class QuestionResultView(
     }
 
     fun show(challenge: Challenge, userChoice: UserChoice) {
-        view.visibility = View.VISIBLE
+        answerPanel.visibility = View.VISIBLE
         holder.showResult(userChoice)
         answerViewHolder.setUserChoice(challenge, userChoice)
     }
 
     fun hide() {
-        view.visibility = View.GONE
+        answerPanel.visibility = View.GONE
         holder.hideResult()
         answerViewHolder.onOutQuestion()
     }

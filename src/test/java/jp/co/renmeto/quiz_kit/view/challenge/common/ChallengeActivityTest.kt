@@ -18,10 +18,12 @@ import app.navigation.QuizNavigator
 import app.quiz.util.AppHolder
 import app.storage.SurvivalRankingRepositoryImpl
 import app.util.AdImageResources
+import jp.co.renmeto.app_kit.ad.AdNetwork
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.MCUserChoice
 import jp.co.renmeto.quiz_kit.model.study.Quiz
+import jp.co.renmeto.quiz_kit.view.challenge.html.HTMLQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.html.QuestionWebView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.DaimonHTMLMCSplitQuestionsView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HTMLChoiceView
@@ -150,11 +152,27 @@ class ChallengeActivityTest {
         ShadowMediaPlayer.setCreateListener { _, shadow -> played.add(shadow) }
         val activity = start(quiz("gogen"))
         repeat(2) {
-            assertEquals("第${it + 1}問 / 全2問", activity.findViewById<TextView>(R.id.qk_challenge_question_index).text.toString())
-            allViews(part(activity, 1)).filterIsInstance<PlaySoundImageButton>().single { b -> b.visibility == View.VISIBLE }.performClick()
+            val index = activity.findViewById<TextView>(R.id.qk_challenge_question_index)
+            val sound = allViews(part(activity, 1)).filterIsInstance<PlaySoundImageButton>().single { b -> b.visibility == View.VISIBLE }
+            assertEquals("第${it + 1}問 / 全2問", index.text.toString())
+            assertTrue(index.isShown && sound.isShown)
+            sound.performClick()
             answerButton(activity, right = true)
         }
         assertEquals(listOf(R.raw.qk_sample_sound, R.raw.qk_sample_sound), played.map { it.sourceResId })
+    }
+
+    @Test
+    fun questionResultLeavesTheDescriptionInView() {
+        val activity = start(quiz("gogen"))
+        button(part(activity, 0), activity.challenge.currentQuestion.answer).performClick()
+        flush(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fun rect(v: View) = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }
+        val description = rect(allViews(part(activity, 0)).filterIsInstance<HTMLQuestionDescriptionView>().single())
+        val answer = rect(webViews(part(activity, 1)).single().parent as View)
+        assertTrue("$description / $answer", description.height() > 0 && description.bottom <= answer.top)
+        assertTrue(activity.findViewById<View>(R.id.qk_challenge_question_index).isShown)
     }
 
     @Test
@@ -296,7 +314,10 @@ class ChallengeActivityTest {
         assertTrue(activity.challenge.isFinished)
         assertEquals(3, activity.challenge.userChoices.size)
         assertTrue(texts(part(activity, 2)).containsAll(listOf("間違えた問題", "0点")))
+        // Retry shows the survival result's ad first (no app-open ad may cover it); its close starts the new round.
         button(part(activity, 2), "もう一度").performClick()
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        assertTrue(activity.challenge.isFinished && AdNetwork.isSuppressAppOpenAd())
         flush(activity)
         listOf(true, true, false, false).forEach { answerButton(activity, it) }
         assertTrue(texts(part(activity, 2)).contains("30点"))
@@ -312,6 +333,37 @@ class ChallengeActivityTest {
         val gallery = Robolectric.buildActivity(GalleryKanjiKakiQuestionsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assertEquals(activity.challenge.getName(activity), gallery.title)
         assertEquals(3, gallery.findViewById<ViewPager>(R.id.qk_gallery_pager).currentItem)
+    }
+
+    @Test
+    fun backPausesASurvivalGameWhoseActionEndsItWithItsResult() {
+        val app = RuntimeEnvironment.getApplication()
+        QuizNavigator.openSurvival(app, AppHolder.model.findQuizCategoryByID("keisan")!!)
+        val activity = Robolectric.buildActivity(ChallengeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        flush(activity)
+        answerButton(activity, right = true)
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(6))
+        activity.onBackPressed()
+        val pause = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("一時停止", shadowOf(pause).title)
+        // The timer stands while the dialog is up; cancel goes on with the 4 seconds the question had left, not 10.
+        looper.idleFor(Duration.ofSeconds(30))
+        pause.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(1, activity.challenge.userChoices.size)
+        looper.idleFor(Duration.ofSeconds(2))
+        flush(activity)
+        assertEquals("TIME OVER", mark(activity))
+        activity.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        flush(activity)
+        assertTrue(texts(part(activity, 2)).containsAll(listOf("間違えた問題", "10点")))
+        assertEquals(listOf(10L), SurvivalRankingRepositoryImpl(app).loadSurvivalCategory("keisan")!!.rankings.map { it.point })
+        // A plain quiz closes on Back.
+        val quiz = start(quiz("keisan"))
+        quiz.onBackPressed()
+        assertTrue(quiz.isFinishing)
     }
 
     @Test
