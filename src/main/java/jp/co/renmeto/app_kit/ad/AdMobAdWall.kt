@@ -7,20 +7,22 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-open class AdMobAdWall(activity: Activity, adSpot: AdSpot) : AdService(activity, adSpot) {
+class AdMobAdWall(activity: Activity, adSpot: AdSpot) : AdService(activity, adSpot) {
     private var interstitialAd: InterstitialAd? = null
     private var adIsLoading: Boolean = false
 
     @Synchronized
     private fun createAndLoadInterstitial() {
-        // The loading flag is set here and cleared in both callbacks; load() checks it.
+        // The loading flag is set here and cleared in both callbacks, but load() does not check
+        // it.
         adIsLoading = true
         InterstitialAd.load(activity, adSpot.environmentalSpotID, AdMobAdNetwork.buildRequest(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
-                // Listeners are notified after interstitialAd is assigned, so they may show() at once.
+                // Listeners are notified before interstitialAd is assigned, so isReady() still
+                // returns false inside onAdLoaded listeners.
+                notifyOnAdLoaded()
                 interstitialAd = ad
                 adIsLoading = false
-                notifyOnAdLoaded()
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -42,8 +44,9 @@ open class AdMobAdWall(activity: Activity, adSpot: AdSpot) : AdService(activity,
     }
 
     override fun load(activity: Activity) {
-        // An ad that is already loaded is kept, and a request in flight is not started twice.
-        if (interstitialAd != null || adIsLoading) {
+        // An ad that is already loaded is kept; load() calls made while a request is in flight
+        // still start another request.
+        if (interstitialAd != null) {
             return
         }
         createAndLoadInterstitial()

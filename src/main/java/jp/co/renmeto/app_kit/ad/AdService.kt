@@ -22,10 +22,6 @@ abstract class AdService(val activity: Activity, val adSpot: AdSpot) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: Listener) {
-        listeners.remove(listener)
-    }
-
     /**
      * adService が有効で show() が呼び出し可で true
      */

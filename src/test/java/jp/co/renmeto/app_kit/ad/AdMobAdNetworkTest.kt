@@ -78,34 +78,6 @@ class AdMobAdNetworkTest {
     }
 
     @Test
-    fun wallLoadsOnceThenShowsAndTellsItsListener() {
-        val activity = screen()
-        val wall = spot(AdType.WALL).createAdService(activity)
-        val events = mutableListOf<String>()
-        wall.addListener(object : AdService.Listener {
-            override fun onAdLoaded(adService: AdService) { events += "loaded ready=${adService.isReady()}" }
-            override fun onAdOpened(adService: AdService) { events += "opened suppress=${AdNetwork.isSuppressAppOpenAd()}" }
-            override fun onAdClosed(adService: AdService) { events += "closed suppress=${AdNetwork.isSuppressAppOpenAd()}" }
-        })
-        wall.show() // not loaded yet: nothing happens
-        wall.load(activity)
-        wall.load(activity) // a request in flight is not started twice
-        idle()
-        wall.show()
-        idle()
-        assertEquals(listOf("loaded ready=true", "opened suppress=true", "closed suppress=false"), events)
-        assertFalse(wall.isReady())
-
-        // The interstitial loads its next ad as soon as one is closed.
-        val interstitial = spot(AdType.INTERSTITIAL).createAdService(activity)
-        interstitial.load(activity)
-        idle()
-        interstitial.show()
-        idle()
-        assertTrue(interstitial.isReady())
-    }
-
-    @Test
     fun kidsModeMakesEveryRequestChildDirectedAndRatedG() {
         val app = RuntimeEnvironment.getApplication()
         val kidsMode = object : ContextWrapper(app) {

@@ -14,7 +14,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.challenge.common.Challenge
 import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalChallenge
 import jp.co.renmeto.quiz_kit.model.common.GR
-import jp.co.renmeto.quiz_kit.model.question.AnswerKind
+import jp.co.renmeto.quiz_kit.model.question.MCUserChoice
 import jp.co.renmeto.quiz_kit.model.question.UserChoice
 import jp.co.renmeto.quiz_kit.model.study.QuizCategory
 import jp.co.renmeto.quiz_kit.service.common.ChallengeService
@@ -39,7 +39,7 @@ class ChallengeActivity : AppCompatActivity() {
     private var answered = false
     /** When the shown question times out (uptime millis); 0 for a question without a time limit. */
     private var timeOverAt = 0L
-    private val timeOver = Runnable { showQuestionResult(UserChoice(challenge.currentQuestion, AnswerKind.TIMEOVER, "")) }
+    private val timeOver = Runnable { showQuestionResult(MCUserChoice.createTimeoverChoice(challenge.currentQuestion)) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

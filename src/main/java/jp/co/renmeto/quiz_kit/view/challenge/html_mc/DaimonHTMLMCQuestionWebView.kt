@@ -23,7 +23,7 @@ open class DaimonHTMLMCQuestionWebView(context: Context, attrs: AttributeSet?, d
         addJavascriptInterface(SelectionBridge(), "qkDaimon")
     }
 
-    private inner class SelectionBridge {
+    inner class SelectionBridge {
         @JavascriptInterface
         fun select(questionAt: Int, number: Int) {
             post { selected[questionAt] = number }

@@ -20,11 +20,14 @@ import app.storage.SurvivalRankingRepositoryImpl
 import app.util.AdImageResources
 import jp.co.renmeto.app_kit.ad.AdNetwork
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.challenge.survival.QuizCategorySurvival
+import jp.co.renmeto.quiz_kit.model.challenge.survival.SurvivalRanking
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.MCUserChoice
 import jp.co.renmeto.quiz_kit.model.study.Quiz
 import jp.co.renmeto.quiz_kit.view.challenge.html.HTMLQuestionDescriptionView
 import jp.co.renmeto.quiz_kit.view.challenge.html.QuestionWebView
+import jp.co.renmeto.quiz_kit.view.challenge.html_mc.DaimonHTMLMCQuestionWebView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.DaimonHTMLMCSplitQuestionsView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HTMLChoiceView
 import jp.co.renmeto.quiz_kit.view.challenge.html_mc.HTMLMCQuestionView
@@ -54,23 +57,32 @@ import java.time.Duration
 class ChallengeActivityTest {
 
     @Test
-    fun htmlChoiceQuizPlaysToItsEnd() {
+    fun htmlChoiceQuizPlaysToItsResultAndRetryStartsAgain() {
         val activity = start(quiz("kanji_kaki"))
-        repeat(2) {
+        for (right in listOf(true, false)) {
             val question = activity.challenge.currentQuestion
             assertTrue(js(webViews(part(activity, 0)).first()).contains(question.description))
-            tapChoice(activity, question.answer)
-            assertEquals("◯", mark(activity))
+            tapChoice(activity, if (right) question.answer else question.choices.first { it != question.answer })
+            assertEquals(if (right) "◯" else "×", mark(activity))
             next(activity)
         }
         assertTrue(activity.challenge.isFinished)
-        assertEquals(View.VISIBLE, part(activity, 2).visibility)
-        assertTrue(texts(part(activity, 2)).contains("2 / 2 問正解"))
-        // "トップへ" opens the study top screen in place of the challenge.
-        button(part(activity, 2), "トップへ").performClick()
-        assertEquals("jp.co.renmeto.quiz_kit.view.study.activity.RootStudyActivity",
-            shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(activity.isFinishing)
+        assertTrue(texts(part(activity, 2)).contains("1 / 2 問正解"))
+        val dialog = activity.supportFragmentManager.findFragmentByTag("resultInterstitial") as DialogFragment
+        val view = dialog.requireView()
+        val icon = view.findViewById<ImageView>(R.id.qk_challenge_result_quiz_result_icon)
+        assertEquals(R.drawable.qk_shooter_challenge_result_level2, shadowOf(icon.drawable).createdFromResId)
+        val marks = view.findViewById<LinearLayout>(R.id.qk_challenge_result_question_results)
+        assertEquals(listOf(R.drawable.qk_shooter_challenge_result_mark_on, R.drawable.qk_shooter_challenge_result_mark_off),
+            (0 until marks.childCount).map { shadowOf((marks.getChildAt(it) as ImageView).drawable).createdFromResId })
+        // A plain quiz has no retry ad: Retry starts the new round at once.
+        val first = activity.challenge
+        button(part(activity, 2), "もう一度").performClick()
+        assertTrue(activity.challenge !== first && activity.challenge.userChoices.isEmpty())
+        flush(activity)
+        assertEquals(View.GONE, part(activity, 2).visibility)
+        tapChoice(activity, activity.challenge.currentQuestion.answer)
+        assertEquals("◯", mark(activity))
     }
 
     @Test
@@ -91,30 +103,6 @@ class ChallengeActivityTest {
         assertEquals("×", mark(activity))
         assertTrue(answerJs(activity).contains("<div class=\"shikaku_question_header\">回答</div>うるう年の日数</div>" +
                 "<div><div class=\"shikaku_question_header\">正解</div>正解</div>"))
-    }
-
-    @Test
-    fun resultDialogShowsLevelAndMarksAndRetryStartsAgain() {
-        val activity = start(quiz("kanji_kaki"))
-        tapChoice(activity, activity.challenge.currentQuestion.answer)
-        next(activity)
-        tapChoice(activity, activity.challenge.currentQuestion.choices.first { it != activity.challenge.currentQuestion.answer })
-        next(activity)
-        val dialog = activity.supportFragmentManager.findFragmentByTag("resultInterstitial") as DialogFragment
-        val view = dialog.requireView()
-        val icon = view.findViewById<ImageView>(R.id.qk_challenge_result_quiz_result_icon)
-        assertEquals(R.drawable.qk_shooter_challenge_result_level2, shadowOf(icon.drawable).createdFromResId)
-        val marks = view.findViewById<LinearLayout>(R.id.qk_challenge_result_question_results)
-        assertEquals(listOf(R.drawable.qk_shooter_challenge_result_mark_on, R.drawable.qk_shooter_challenge_result_mark_off),
-            (0 until marks.childCount).map { shadowOf((marks.getChildAt(it) as ImageView).drawable).createdFromResId })
-        val first = activity.challenge
-        button(part(activity, 2), "もう一度").performClick()
-        flush(activity)
-        assertTrue(activity.challenge !== first)
-        assertEquals(0, activity.challenge.userChoices.size)
-        assertEquals(View.GONE, part(activity, 2).visibility)
-        tapChoice(activity, activity.challenge.currentQuestion.answer)
-        assertEquals("◯", mark(activity))
     }
 
     @Test
@@ -278,8 +266,7 @@ class ChallengeActivityTest {
             // The page's radio button calls both bridges: the selection, then the answered report.
             val right = page.question.answerKinds.indexOf(AnswerKind.MARU)
             val number = if (page.at < 2) right else (right + 1) % page.question.choices.size
-            val bridge = shadowOf(page).getJavascriptInterface("qkDaimon")
-            bridge.javaClass.getMethod("select", Int::class.java, Int::class.java).apply { isAccessible = true }.invoke(bridge, 0, number)
+            (shadowOf(page).getJavascriptInterface("qkDaimon") as DaimonHTMLMCQuestionWebView.SelectionBridge).select(0, number)
             page.radioButtonSelected()
             flush(activity)
         }
@@ -307,6 +294,8 @@ class ChallengeActivityTest {
     fun survivalRunEndsAtTheThirdMissAndEntersTheRanking() {
         val app = RuntimeEnvironment.getApplication()
         val category = AppHolder.model.findQuizCategoryByID("jyukugo")!!
+        // Another category's stored ranking stays when this one's is written.
+        SurvivalRankingRepositoryImpl(app).saveSurvivalCategory(QuizCategorySurvival().apply { add(SurvivalRanking(1, 10L, 4)) }, "keisan")
         QuizNavigator.openSurvival(app, category)
         val activity = Robolectric.buildActivity(ChallengeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         flush(activity)
@@ -326,6 +315,7 @@ class ChallengeActivityTest {
         assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.qk_challenge_result_quiz_result_icon).visibility)
         assertEquals(listOf(30L, 0L), category.survival!!.rankings.map { it.point })
         assertEquals(listOf(30L, 0L), SurvivalRankingRepositoryImpl(app).loadSurvivalCategory(category.id)!!.rankings.map { it.point })
+        assertEquals(10L, SurvivalRankingRepositoryImpl(app).loadSurvivalCategory("keisan")!!.rankings.single().point)
         // Each missed question opens the play's gallery at that question.
         val missed = activity.challenge.userChoices.map { it.question }.drop(2)
         assertEquals(missed.map { it.description }, allViews(part(activity, 2)).filterIsInstance<Button>().map { it.text.toString() }.take(2))
@@ -333,6 +323,11 @@ class ChallengeActivityTest {
         val gallery = Robolectric.buildActivity(GalleryKanjiKakiQuestionsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assertEquals(activity.challenge.getName(activity), gallery.title)
         assertEquals(3, gallery.findViewById<ViewPager>(R.id.qk_gallery_pager).currentItem)
+        // "トップへ" opens the study top screen in place of the challenge.
+        button(part(activity, 2), "トップへ").performClick()
+        assertEquals("jp.co.renmeto.quiz_kit.view.study.activity.RootStudyActivity",
+            shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -379,6 +374,7 @@ class ChallengeActivityTest {
         flush(activity)
         assertEquals("TIME OVER", mark(activity))
         assertEquals(listOf(AnswerKind.MARU, AnswerKind.TIMEOVER), activity.challenge.userChoices.map { it.answerKind })
+        assertEquals("", activity.challenge.userChoices.last().userInput)
         // A late tap no longer counts.
         button(part(activity, 0), activity.challenge.currentQuestion.answer).performClick()
         assertEquals(2, activity.challenge.userChoices.size)
