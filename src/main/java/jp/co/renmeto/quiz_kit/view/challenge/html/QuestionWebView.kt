@@ -112,6 +112,7 @@ body { margin: 0; padding: 0; background-color: transparent; font-family: serif;
  -webkit-user-select: none; 
  -webkit-touch-callout: none; 
  }
+#qk_challenge { white-space: pre-line; }
 </style>
 %s%s</head><body><div id='qk_challenge' class='android'>%s</div></body></html>""", AppHolder.viewSettings.cssLink, headerContents, bodyContents) // 文字選択を禁止するスタイルを追加
         // The base URL lets relative resource paths in the content resolve against pageURL.

@@ -87,8 +87,26 @@ class ChallengeActivityTest {
         next(activity)
         tapChoice(activity, "366日")
         assertEquals("×", mark(activity))
-        assertTrue(answerJs(activity).contains("<div class=\"shikaku_question_header\">回答</div>うるう年の日数</div>" +
-                "<div><div class=\"shikaku_question_header\">正解</div>正解</div>"))
+        assertTrue(answerJs(activity).contains("<div class=\"shikaku_question_header\">回答</div>366日（うるう年の日数）</div>" +
+                "<div><div class=\"shikaku_question_header\">正解</div>365日（平年の日数）</div>"))
+    }
+
+    @Test
+    fun textLinesShowAsSeparateLinesInThePages() {
+        val activity = start(quiz("eikaiwa"))
+        val pages = listOf(webViews(part(activity, 0)).first(), webViews(part(activity, 1)).first())
+        pages.forEach { assertTrue(shadowOf(it).lastLoadDataWithBaseURL.data.contains("#qk_challenge { white-space: pre-line; }")) }
+        assertTrue(js(pages[0]).contains(activity.challenge.currentQuestion.description.replace("'", "\\'").replace("\n", "\\n")))
+    }
+
+    @Test
+    fun chineseQuestionsShowTheirWordOrSentenceAndNotTheAnswer() {
+        for (id in listOf("chinese_grammar", "chinese_word")) {
+            val activity = start(quiz(id))
+            val shown = js(webViews(part(activity, 0)).first())
+            val question = activity.challenge.currentQuestion
+            assertTrue(shown.contains(question.playerTitle) && !shown.contains(question.answer))
+        }
     }
 
     @Test
