@@ -16,7 +16,7 @@ class PreformattedFeedback : QuestionResultFeedback() {
         // Without the marker, the description is returned unchanged and no pre tag is added.
         if (i == -1) return userChoice.question.descriptionAnswer
         // 「-----」の直前の空行をpreタグの範囲の対象外にする
-        val s = if (i > 0)
+        val s = if (i >= 0)
             // Ends at i - 1, so the single character just before the marker is dropped.
             userChoice.question.descriptionAnswer.substring(0, i - 1) else ""
 

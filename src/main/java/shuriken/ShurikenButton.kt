@@ -38,9 +38,9 @@ open class ShurikenButton @JvmOverloads constructor(context: Context, set: Attri
         if (shurikenBitmap == null) {
             shurikenBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.qk_challenge_shuriken_user_input_button_used)
             shurikenBounds = Rect(0, 0, shurikenBitmap?.width ?: 0, shurikenBitmap?.height ?: 0)
+            paint.style = Paint.Style.FILL
+            paint.color = Color.BLACK
         }
-        paint.style = Paint.Style.FILL
-        paint.color = Color.BLACK
     }
 
     /** 回答ボタンを回転アニメーションさせる */

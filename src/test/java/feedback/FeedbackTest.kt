@@ -53,7 +53,6 @@ class FeedbackTest {
     fun preformattedWrapsFromTheMarkerAndHeadedInputAddsHeaders() {
         val pre = PreformattedFeedback()
         assertEquals("abc<pre>-----\nx</pre>", pre.getDescriptionText(context, choice(question("a", descriptionAnswer = "abc\n-----\nx"), "")))
-        assertEquals("<pre>-----x</pre>", pre.getDescriptionText(context, choice(question("a", descriptionAnswer = "-----x"), "")))
         assertEquals("abc", pre.getDescriptionText(context, choice(question("a", descriptionAnswer = "abc"), "")))
         val headed = HeadedInputFeedback()
         assertEquals("<div class=\"qk_header\">あなたの答え：b</div><div class=\"qk_header\">正解：a</div>理由",

@@ -13,7 +13,7 @@ class MathJaxContentGenerator private constructor() : ContentGenerator {
       src: url('file:///android_asset/math_jax/fonts/HTML-CSS/TeX/otf/MathJax_Main-Regular.otf') format('opentype');
     }
     div.math_jax_font {
-        font-family: MathJax_Main-Regular, sans-serif;
+        font-family: MathJax_Main-Regular; sans-serif;
     }
     </style>
     <script type="text/x-mathjax-config">

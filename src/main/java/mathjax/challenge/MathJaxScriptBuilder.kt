@@ -16,7 +16,7 @@ class MathJaxScriptBuilder private constructor() {
         val s = String.format("var %s = document.getElementById('%s');", key, key)
         javascript.append(s)
         if (fontSize > 0) {
-            val fs = String.format(Locale.US, "%s.style.fontSize='%dpx';", key, fontSize)
+            val fs = String.format("%s.style.fontSize='%dpx';", key, fontSize)
             javascript.append(fs)
         }
         val scriptValue = html

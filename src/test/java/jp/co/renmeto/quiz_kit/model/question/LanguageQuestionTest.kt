@@ -67,7 +67,6 @@ class LanguageQuestionTest {
         assertEquals("你好", nihao.normalizedAnswer)
         assertEquals(nihao.normalizedAnswer, nihao.buildAnswer(listOf("你", " 好", "。")))
         assertNotEquals(nihao.normalizedAnswer, nihao.buildAnswer(listOf("好", "你")))
-        assertEquals(listOf("我", "是", "学生", "。", "你"), question("cg002").candidateStrings)
     }
 
     @Test

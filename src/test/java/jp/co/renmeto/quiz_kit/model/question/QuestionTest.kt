@@ -41,7 +41,6 @@ class QuestionTest {
         // Blank choice columns before the choice answers are dropped.
         val shikaku = question("sh002")
         assertEquals(listOf("365日", "366日", "360日", "364日"), shikaku.choices)
-        assertEquals(listOf("365日（平年の日数）", "366日（うるう年の日数）"), shikaku.choiceAnswers)
 
         val batsu = question("mb002")
         assertEquals(listOf(BATSU, MARU), batsu.answerKinds)

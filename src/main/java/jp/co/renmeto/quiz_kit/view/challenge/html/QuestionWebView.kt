@@ -1,7 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.challenge.html
 
 import android.content.Context
-import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.webkit.ValueCallback
@@ -51,7 +50,7 @@ open class QuestionWebView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun configureWebView(url: String) {
-        if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(true)
         settings.javaScriptEnabled = true
         settings.builtInZoomControls = context.resources.getBoolean(R.bool.qk_feature_web_view_zoom_enabled)
         settings.displayZoomControls = false
@@ -116,7 +115,7 @@ body { margin: 0; padding: 0; background-color: transparent; font-family: serif;
 </style>
 %s%s</head><body><div id='qk_challenge' class='android'>%s</div></body></html>""", AppHolder.viewSettings.cssLink, headerContents, bodyContents) // 文字選択を禁止するスタイルを追加
         // The base URL lets relative resource paths in the content resolve against pageURL.
-        loadDataWithBaseURL(pageURL, pageContent, "text/html", "UTF-8", pageURL)
+        loadDataWithBaseURL(pageURL, pageContent, "text/html", "UTF-8", null)
     }
 
     @Synchronized
@@ -135,10 +134,10 @@ body { margin: 0; padding: 0; background-color: transparent; font-family: serif;
             // the minimum zoom before new content is shown.
             while(zoomOut()){}
         }
-        // Backslashes, single quotes and line ends are escaped so the text stays inside the
+        // Backslashes, single quotes and newlines are escaped so the text stays inside the
         // single-quoted JavaScript string literal below.
         var escaped = text.replace("\\", "\\\\").replace("'", "\\'")
-        escaped = escaped.replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+        escaped = escaped.replace("\n", "\\n")
         var script = String.format(Locale.JAPAN, "document.getElementById('qk_challenge').innerHTML = '%s';", escaped)
         if(extraJavascript.isNotBlank()) {
             script += extraJavascript

@@ -39,7 +39,7 @@ class HTMLChoiceView @JvmOverloads constructor(context: Context,
      */
     override fun setOnClickListener(listener: OnClickListener?) {
         button.setOnClickListener { v ->
-            listener?.onClick(this)
+            listener?.onClick(v)
             performClick()
         }
     }
@@ -53,6 +53,6 @@ class HTMLChoiceView @JvmOverloads constructor(context: Context,
         layoutParams.setMargins(context.resources.getDimensionPixelSize(R.dimen.qk_challenge_math_jax_mc_question_user_input_choice_button_paddingLeft), 0, 0, 0)
         addView(webView, layoutParams)
         // Added after the web view so it is drawn on top and receives the taps.
-        addView(button, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(button, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 }

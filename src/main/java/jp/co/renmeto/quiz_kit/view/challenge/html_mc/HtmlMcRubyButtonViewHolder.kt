@@ -65,9 +65,8 @@ class HtmlMcRubyButtonViewHolder(challengeActivity: ChallengeActivity,private va
                 val buttonSize = challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_button_size)
                 val buttonSpacing = challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_padding_m)
 
-                // Buttons of an earlier start are removed first, so a retry does not stack them.
-                wvg.removeView(kanaButton)
-                wvg.removeView(pinyinButton)
+                // This creates new buttons on every challenge start. Calling it again adds more
+                // views to the same layout.
                 kanaButton = Button(challengeActivity).apply {
                     text = "カナ"
                     setBackgroundResource(R.drawable.qk_theme_thin_round_background)

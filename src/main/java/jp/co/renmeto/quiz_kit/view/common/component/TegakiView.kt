@@ -21,8 +21,6 @@ class TegakiView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         strokeJoin = Paint.Join.ROUND
     }
 
-    val strokeCount: Int get() = strokes.size
-
     fun setTextColor(color: Int) {
         paint.color = color
         invalidate()

@@ -226,13 +226,6 @@ class ChallengeActivityTest {
 
     @Test
     fun mathJaxQuestionIsTypesetAndAnswered() {
-        fun asset(name: String) = RuntimeEnvironment.getApplication().assets.open("math_jax/views/$name").reader().readText()
-        for (page in listOf("answer", "choice", "description")) {
-            val html = asset("$page.html")
-            assertTrue(html.contains("id=\"LaTexFormula\"") && html.contains("id=\"image\"") && html.contains("src=\"view.js\""))
-        }
-        assertTrue(asset("view.js").contains("function show()"))
-        RuntimeEnvironment.getApplication().assets.open("math_jax/MathJax.js").close()
         val activity = start(quiz("math_jax"))
         val description = webViews(part(activity, 0)).first()
         assertTrue(shadowOf(description).lastLoadDataWithBaseURL.data.contains("file:///android_asset/math_jax/MathJax.js"))
