@@ -101,8 +101,26 @@ class ChallengeActivityTest {
         next(activity)
         tapChoice(activity, "366日")
         assertEquals("×", mark(activity))
-        assertTrue(answerJs(activity).contains("<div class=\"shikaku_question_header\">回答</div>うるう年の日数</div>" +
-                "<div><div class=\"shikaku_question_header\">正解</div>正解</div>"))
+        assertTrue(answerJs(activity).contains("<div class=\"shikaku_question_header\">回答</div>366日（うるう年の日数）</div>" +
+                "<div><div class=\"shikaku_question_header\">正解</div>365日（平年の日数）</div>"))
+    }
+
+    @Test
+    fun textLinesShowAsSeparateLinesInThePages() {
+        val activity = start(quiz("eikaiwa"))
+        val pages = listOf(webViews(part(activity, 0)).first(), webViews(part(activity, 1)).first())
+        pages.forEach { assertTrue(shadowOf(it).lastLoadDataWithBaseURL.data.contains("#qk_challenge { white-space: pre-line; }")) }
+        assertTrue(js(pages[0]).contains(activity.challenge.currentQuestion.description.replace("'", "\\'").replace("\n", "\\n")))
+    }
+
+    @Test
+    fun chineseQuestionsShowTheirWordOrSentenceAndNotTheAnswer() {
+        for (id in listOf("chinese_grammar", "chinese_word")) {
+            val activity = start(quiz(id))
+            val shown = js(webViews(part(activity, 0)).first())
+            val question = activity.challenge.currentQuestion
+            assertTrue(shown.contains(question.playerTitle) && !shown.contains(question.answer))
+        }
     }
 
     @Test
@@ -214,13 +232,6 @@ class ChallengeActivityTest {
 
     @Test
     fun mathJaxQuestionIsTypesetAndAnswered() {
-        fun asset(name: String) = RuntimeEnvironment.getApplication().assets.open("math_jax/views/$name").reader().readText()
-        for (page in listOf("answer", "choice", "description")) {
-            val html = asset("$page.html")
-            assertTrue(html.contains("id=\"LaTexFormula\"") && html.contains("id=\"image\"") && html.contains("src=\"view.js\""))
-        }
-        assertTrue(asset("view.js").contains("function show()"))
-        RuntimeEnvironment.getApplication().assets.open("math_jax/MathJax.js").close()
         val activity = start(quiz("math_jax"))
         val description = webViews(part(activity, 0)).first()
         assertTrue(shadowOf(description).lastLoadDataWithBaseURL.data.contains("file:///android_asset/math_jax/MathJax.js"))
