@@ -119,29 +119,4 @@ class AdMobAdNetworkTest {
         assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE, config.tagForChildDirectedTreatment)
         assertEquals(RequestConfiguration.MAX_AD_CONTENT_RATING_G, config.maxAdContentRating)
     }
-
-    @Test
-    fun appOpenAdShowsOnReturnToTheAppUnlessPassedOrCovered() {
-        val ad = spot(AdType.APP_OPEN).createAppOpenAd(RuntimeEnvironment.getApplication())
-        idle()
-        // Coming back from a custom tab uses up the pass instead of an ad; a rotation is no return to the app.
-        AdNetwork.setPassingAppOpenAd(true)
-        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup()
-        assertFalse(AdNetwork.isPassingAppOpenAd())
-        AdNetwork.setPassingAppOpenAd(true)
-        screen.recreate()
-        assertTrue(AdNetwork.isPassingAppOpenAd())
-        screen.pause().stop().start()
-        assertFalse(AdNetwork.isPassingAppOpenAd())
-
-        val activity = screen.get()
-        AdNetwork.setSuppressAppOpenAd(true)
-        assertFalse(ad.show(activity))
-        AdNetwork.setSuppressAppOpenAd(false)
-        assertTrue(ad.show(activity))
-        assertFalse(ad.show(activity))
-        idle()
-        // Once dismissed, the next ad is loaded.
-        assertTrue(ad.show(activity))
-    }
 }

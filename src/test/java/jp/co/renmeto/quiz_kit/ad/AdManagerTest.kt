@@ -5,10 +5,12 @@ import jp.co.renmeto.app_kit.ad.Ad
 import jp.co.renmeto.app_kit.ad.AdMobAdNetwork
 import jp.co.renmeto.app_kit.ad.AdType
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.view.common.activity.openStarMenu
+import jp.co.renmeto.quiz_kit.view.study.activity.idle
+import jp.co.renmeto.quiz_kit.view.study.activity.launchApp
 import jp.co.renmeto.quiz_kit.view.study.activity.SubjectGroupStudyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,8 +35,23 @@ class AdManagerTest {
         assertEquals(SubjectGroupStudyActivity::class.java, native.targetActivityClass)
         assertEquals(app.getString(R.string.qk_ads_menu_cell_native_spot).substringAfter(':'), native.spotID)
         assertTrue(ads.listBannerAdSpot.enabled)
-        // "AdMob:" names no unit: the spot is off, and without an app-open unit there is no app-open ad.
+        // "AdMob:" names no unit: the spot is off.
         assertFalse(ads.moreAppsBannerAdSpot.enabled)
-        assertNull(ads.appOpenAd)
+    }
+
+    @Test
+    fun appOpenAdShowsOnAReturnToTheAppButNotRightAfterAnOpenedTab() {
+        val controller = launchApp()
+        val root = controller.get()
+        val ad = AppHolder.adManager.appOpenAd!!
+        // The privacy policy opens in a custom tab. Coming back from it shows no ad, so one can be shown then.
+        root.openStarMenu().first { it.text == "プライバシーポリシー" }.performClick()
+        idle()
+        controller.pause().stop().restart().resume()
+        assertTrue(ad.show(root))
+        idle()
+        // A later return shows the ad: while it is on screen, no second one shows.
+        controller.pause().stop().restart().resume()
+        assertFalse(ad.show(root))
     }
 }

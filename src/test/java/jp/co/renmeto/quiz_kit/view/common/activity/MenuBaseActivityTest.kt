@@ -106,6 +106,7 @@ class MenuBaseActivityTest {
         val mail = shadowOf(root).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertTrue(mail.dataString!!.startsWith("mailto:"))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("version: 1.0\n"))
 
         // The external-access collaborator asks with its review dialog.
         assertNull(tap("レビューで応援する"))
@@ -124,7 +125,7 @@ class MenuBaseActivityTest {
 
         val policy = tap("プライバシーポリシー")!!
         assertEquals("com.android.chrome", policy.`package`)
-        assertTrue(policy.dataString!!.startsWith("https://example.com/privacy?app_id=jp.co.renmeto.quiz_kit&version="))
+        assertEquals("https://example.com/privacy?app_id=jp.co.renmeto.quiz_kit&version=1.0", policy.dataString)
     }
 
     @Test

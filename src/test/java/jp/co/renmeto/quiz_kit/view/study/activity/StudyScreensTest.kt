@@ -11,6 +11,8 @@ import android.widget.AbsListView
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.SwitchPreferenceCompat
 import app.cells.HtmlMenuStudyCell
 import app.cells.StudyCell
 import app.cells.TestQuizCell
@@ -28,6 +30,8 @@ import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserChoice
 import jp.co.renmeto.quiz_kit.model.study.StudyObject
 import jp.co.renmeto.quiz_kit.view.challenge.common.ChallengeActivity
+import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
+import jp.co.renmeto.quiz_kit.view.common.activity.openStarMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -209,7 +213,16 @@ class StudyScreensTest {
         assertTrue(quiz is DeepLinkQuiz)
         assertEquals("keisan", quiz.quizCategory.id)
 
-        StudyCastConnectionFeature.connection!!.updateConnectingToStudyCast(app, false)
+        // Switched off in the settings of the star menu, which then close.
+        val root = launchApp().get()
+        root.openStarMenu().first { it.text == "設定" }.performClick()
+        idle()
+        val settings = open(SettingsActivity::class.java, shadowOf(root).nextStartedActivity)
+        val fragment = settings.supportFragmentManager.findFragmentById(R.id.qk_settings_container) as PreferenceFragmentCompat
+        val switch = fragment.findPreference<SwitchPreferenceCompat>(StudyCastConnectionFeature.connection!!.sharedPreferencesOnOffKey)!!
+        assertEquals("StudyCastと連携する", switch.title)
+        switch.performClick()
+        assertTrue(settings.isFinishing)
         assertNull(launchWithQuiz())
     }
 
