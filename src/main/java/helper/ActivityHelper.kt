@@ -77,16 +77,12 @@ object ActivityHelper {
     }
 
     /**
-     * Hands the message to the system share sheet titled title; a stream URI, when given, is
-     * shared with it.
+     * Hands the message to the system share sheet titled title. The app shares no stream.
      */
     fun share(activity: Activity, shareType: ShareType, title: String, message: String, stream: Uri?) {
         val send = Intent(Intent.ACTION_SEND)
             .setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, message)
-        if (stream != null) {
-            send.setType("image/*").putExtra(Intent.EXTRA_STREAM, stream).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        }
         when (shareType) {
             ShareType.Others -> startActivity(activity, Intent.createChooser(send, title))
         }

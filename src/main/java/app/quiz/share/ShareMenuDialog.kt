@@ -9,10 +9,6 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-
-import app.quiz.util.AppActions
 
 import jp.co.renmeto.quiz_kit.QuizApplication
 import jp.co.renmeto.quiz_kit.R
@@ -24,8 +20,8 @@ import jp.co.renmeto.quiz_kit.model.feature.MoreAppsFeature
 class ShareMenuDialog : DialogFragment() {
 
     /**
-     * The listeners and settings must be set before onCreateDialog builds the view. Later calls
-     * do not change a view that is already built. onCreate keeps them in [State] for a rotation.
+     * The listeners and settings live only in fields, so they must be set before onCreateDialog
+     * builds the view. Later calls do not change a view that is already built.
      */
     private var onDismissListener: (() -> Unit)? = null
 
@@ -55,35 +51,6 @@ class ShareMenuDialog : DialogFragment() {
 
     fun setMessage(message: String) {
         this.message = message
-    }
-
-    /** Survives a configuration change, so the rebuilt dialog gets the same listeners and message. */
-    class State : ViewModel() {
-        var saved = false
-        var onDismissListener: (() -> Unit)? = null
-        var onConfirmListener: (() -> Unit)? = null
-        var onOthersListener: (() -> Unit)? = null
-        var showMoreApps = true
-        var message = ""
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val state = ViewModelProvider(this).get(State::class.java)
-        if (state.saved) {
-            onDismissListener = state.onDismissListener
-            onConfirmListener = state.onConfirmListener
-            onOthersListener = state.onOthersListener
-            showMoreApps = state.showMoreApps
-            message = state.message
-        } else {
-            state.saved = true
-            state.onDismissListener = onDismissListener
-            state.onConfirmListener = onConfirmListener
-            state.onOthersListener = onOthersListener
-            state.showMoreApps = showMoreApps
-            state.message = message
-        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -140,8 +107,7 @@ class ShareMenuDialog : DialogFragment() {
     }
 
     private fun onOthersClicked(view: View) {
-        // Without a listener from the host, the app's own share message goes to the share sheet.
-        onOthersListener?.also { it() } ?: AppActions.shareApp(requireActivity())
+        onOthersListener?.also { it() }
     }
 
     private fun onCloseClicked(view: View) {

@@ -4,12 +4,10 @@ package com.google.android.gms.ads
 import android.content.Context
 
 /**
- * Keeps the settings it is given; nothing is downloaded.
+ * Keeps the request configuration it is given; nothing is downloaded or played.
  */
 object MobileAds {
     private var configuration = RequestConfiguration()
-    private var volume = 1.0f
-    private var muted = false
 
     @JvmStatic
     fun initialize(context: Context) {
@@ -26,22 +24,10 @@ object MobileAds {
     }
 
     @JvmStatic
-    fun getAppVolume(): Float {
-        return volume
-    }
-
-    @JvmStatic
     fun setAppVolume(volume: Float) {
-        this.volume = volume
-    }
-
-    @JvmStatic
-    fun isAppMuted(): Boolean {
-        return muted
     }
 
     @JvmStatic
     fun setAppMuted(muted: Boolean) {
-        this.muted = muted
     }
 }

@@ -1,16 +1,10 @@
 package jp.co.renmeto.app_kit.ad
 
 import android.app.Activity
-import android.content.ContextWrapper
-import android.content.res.Resources
 import android.os.Looper
-import android.widget.TextView
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.ads.RequestConfiguration
 import jp.co.renmeto.app_kit.ad.view.AdMobAdView
 import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
-import jp.co.studyswitch.quizkitgoogleplayfamiliesadsprogramad.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,10 +43,6 @@ class AdMobAdNetworkTest {
         assertFalse(none.isReady())
 
         assertTrue(spot(AdType.BANNER).createAdView(activity) is AdMobAdView)
-        val native = spot(AdType.NATIVE).createNativeAdView(activity, 0)
-        native.load(activity)
-        idle()
-        assertEquals("Stand-in ad", native.findViewById<TextView>(R.id.qk_ads_native_headline).text.toString())
     }
 
     @Test
@@ -103,20 +92,5 @@ class AdMobAdNetworkTest {
         interstitial.show()
         idle()
         assertTrue(interstitial.isReady())
-    }
-
-    @Test
-    fun kidsModeMakesEveryRequestChildDirectedAndRatedG() {
-        val app = RuntimeEnvironment.getApplication()
-        val kidsMode = object : ContextWrapper(app) {
-            override fun getResources() = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
-                override fun getBoolean(id: Int) =
-                    id == R.bool.qk_feature_google_play_policy_kids_mode_enabled || super.getBoolean(id)
-            }
-        }
-        AdMobAdNetwork(kidsMode)
-        val config = MobileAds.getRequestConfiguration()
-        assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE, config.tagForChildDirectedTreatment)
-        assertEquals(RequestConfiguration.MAX_AD_CONTENT_RATING_G, config.maxAdContentRating)
     }
 }

@@ -136,14 +136,9 @@ class GR private constructor(private val appContext: Context) {
     companion object {
         const val KEY_SOUND_ON = "GR#isSoundOn"
 
-        private var shared: GR? = null
+        private val shared: GR by lazy { GR(QuizApplication.getInstance()) }
 
-        /** One GR per application: a new application (a test's app in Robolectric) gets its own. */
         @JvmStatic
-        @Synchronized
-        fun instance(): GR {
-            val app = QuizApplication.getInstance()
-            return shared?.takeIf { it.appContext === app } ?: GR(app).also { shared = it }
-        }
+        fun instance(): GR = shared
     }
 }

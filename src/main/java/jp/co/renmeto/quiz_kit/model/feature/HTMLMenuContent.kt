@@ -8,9 +8,12 @@ import app.quiz.util.AppActions
  */
 class HTMLMenuContent(val name: String, val url: String) {
 
-    /** Web pages open in a custom tab; asset pages, and web pages without Chrome, open in the app. */
+    /** Web pages open in a custom tab (which warns when Chrome is missing); asset pages open in the app. */
     fun open(activity: FragmentActivity) {
-        if (url.startsWith("http") && AppActions.openCustomTab(activity, url)) return
-        activity.startActivity(HTMLMenuContentActivity.createIntent(activity, name, url))
+        if (url.startsWith("http")) {
+            AppActions.openCustomTab(activity, url)
+        } else {
+            activity.startActivity(HTMLMenuContentActivity.createIntent(activity, name, url))
+        }
     }
 }

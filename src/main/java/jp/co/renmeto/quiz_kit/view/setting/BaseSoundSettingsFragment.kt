@@ -110,7 +110,7 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
 
     private fun createSeVolumePreference(context: Context): ListPreference {
         return ListPreference(context).apply {
-            setKey(SESoundVolume.KEY)
+            setKey(SESoundVolume::class.java.name)
             setTitle(R.string.qk_settings_sound_se_volume)
             setSummary(SESoundVolume.currentValue(context).nameResID)
             // The stored value is the setting's string form, which has to match an entry produced
@@ -123,7 +123,7 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
 
     private fun createQuestionSoundVolumePreference(context: Context): ListPreference {
         return ListPreference(context).apply {
-            setKey(QuestionSoundVolume.KEY)
+            setKey(QuestionSoundVolume::class.java.name)
             setTitle(R.string.qk_settings_sound_question_sound_volume)
             setSummary(QuestionSoundVolume.currentValue(context).nameResID)
             setDefaultValue(QuestionSoundVolume.currentValue(context).toString())
@@ -146,7 +146,7 @@ abstract class BaseSoundSettingsFragment : PreferenceFragmentCompat() {
 
     private fun createBgmVolumePreference(context: Context): ListPreference {
         return ListPreference(context).apply {
-            setKey(BGMSoundVolume.KEY)
+            setKey(BGMSoundVolume::class.java.name)
             setTitle(R.string.qk_settings_sound_bgm_volume)
             setSummary(BGMSoundVolume.currentValue(context).nameResID)
             setDefaultValue(BGMSoundVolume.currentValue(context).toString())

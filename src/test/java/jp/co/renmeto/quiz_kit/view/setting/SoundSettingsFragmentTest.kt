@@ -3,14 +3,13 @@ package jp.co.renmeto.quiz_kit.view.setting
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
-import com.google.android.gms.ads.MobileAds
+import jp.co.renmeto.app_kit.ad.Ad
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
 import jp.co.renmeto.quiz_kit.model.settings.AdSoundOnOffSetting
 import jp.co.renmeto.quiz_kit.model.settings.BGMSoundVolume
 import jp.co.renmeto.quiz_kit.model.settings.QuestionSoundVolume
 import jp.co.renmeto.quiz_kit.model.settings.SESoundVolume
-import jp.co.renmeto.quiz_kit.view.common.activity.BgmPlayers
 import jp.co.renmeto.quiz_kit.view.common.activity.SettingsActivity
 import jp.co.renmeto.quiz_kit.view.common.activity.openStarMenu
 import jp.co.renmeto.quiz_kit.view.study.activity.idle
@@ -24,6 +23,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** Every study BGM player that Robolectric's MediaPlayer makes, to see whether the BGM plays. */
+private class BgmPlayers {
+    private val players = mutableListOf<ShadowMediaPlayer>()
+
+    init {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+    }
+
+    val playing: Boolean
+        get() = players.any { it.sourceResId == R.raw.qk_study_bgm && it.state == ShadowMediaPlayer.State.STARTED }
+
+    val volume: Float
+        get() = players.last { it.sourceResId == R.raw.qk_study_bgm && it.state == ShadowMediaPlayer.State.STARTED }.leftVolume
+}
 
 @RunWith(RobolectricTestRunner::class)
 class SoundSettingsFragmentTest {
@@ -39,7 +55,8 @@ class SoundSettingsFragmentTest {
     @Test
     fun eachSettingChangesLiveAndIsKeptForTheNextVisit() {
         val bgm = BgmPlayers()
-        val root = launchApp().get()
+        val rootController = launchApp()
+        val root = rootController.get()
         root.openStarMenu().first { it.text == root.getString(R.string.qk_settings) }.performClick()
         idle()
         val intent = shadowOf(root).nextStartedActivity
@@ -67,15 +84,21 @@ class SoundSettingsFragmentTest {
         assertEquals("大", questionVolume.summary)
 
         // Ads play muted until the ad sound switch is turned on.
-        assertTrue(MobileAds.isAppMuted())
+        val adNetwork = Ad.getAdNetwork("AdMob")!!
+        assertTrue(adNetwork.isAudioMuted())
         val adSound = fragment.findPreference<SwitchPreferenceCompat>(AdSoundOnOffSetting.KEY)!!
         adSound.performClick()
         assertTrue(prefs.getBoolean(AdSoundOnOffSetting.KEY, false))
-        assertFalse(MobileAds.isAppMuted())
+        assertFalse(adNetwork.isAudioMuted())
 
         fragment.findPreference<SwitchPreferenceCompat>(GR.KEY_SOUND_ON)!!.performClick()
         assertFalse(prefs.getBoolean(GR.KEY_SOUND_ON, true))
         assertFalse(bgm.playing)
+        // Back on the study screen its sound button shows sound off.
+        rootController.pause().resume()
+        idle()
+        val soundButton = root.toolbar.menu.findItem(R.id.qk_menu_sound_onoff)
+        assertEquals(R.drawable.ic_volume_off_white_24dp, shadowOf(soundButton.icon).createdFromResId)
 
         // A later visit shows the kept values, and a recreated screen still holds one settings list.
         val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().recreate()

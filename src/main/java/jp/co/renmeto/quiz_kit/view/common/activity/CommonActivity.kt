@@ -58,10 +58,7 @@ abstract class CommonActivity : AppCompatActivity() {
         setContentView(R.layout.qk_common_activity)
         val content = findViewById<ViewGroup>(R.id.qk_common_content)
         layoutInflater.inflate(getLayoutResID(), content, true)
-        // A layout that brings its own Toolbar uses it in place of the common one.
-        val common = findViewById<Toolbar>(R.id.qk_common_toolbar)
-        toolbar = findToolbar(content) ?: common
-        if (toolbar !== common) common.visibility = View.GONE
+        toolbar = findViewById(R.id.qk_common_toolbar)
         setSupportActionBar(toolbar)
         onCreateLeftButton()
         Ad.activityOnCreate(this)
@@ -127,11 +124,5 @@ abstract class CommonActivity : AppCompatActivity() {
             return true
         }
         return super.onOptionsItemSelected(item)
-    }
-
-    private fun findToolbar(view: View): Toolbar? = when (view) {
-        is Toolbar -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findToolbar(view.getChildAt(it)) }
-        else -> null
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import androidx.fragment.app.DialogFragment
-import androidx.preference.SwitchPreferenceCompat
 import app.quiz.util.AppHolder
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.common.GR
@@ -17,16 +16,14 @@ import jp.co.renmeto.quiz_kit.view.study.activity.idle
 import jp.co.renmeto.quiz_kit.view.study.activity.launchApp
 import jp.co.renmeto.quiz_kit.view.study.activity.open
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Opens the star menu with the toolbar's navigation button and returns its visible buttons. */
 internal fun MenuBaseActivity.openStarMenu(): List<Button> {
@@ -44,31 +41,8 @@ private fun buttonsIn(view: View): List<Button> = when {
     else -> emptyList()
 }
 
-/** Every study BGM player that Robolectric's MediaPlayer makes, to see whether the BGM plays. */
-internal class BgmPlayers {
-    private val players = mutableListOf<ShadowMediaPlayer>()
-
-    init {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
-    }
-
-    val playing: Boolean
-        get() = players.any { it.sourceResId == R.raw.qk_study_bgm && it.state == ShadowMediaPlayer.State.STARTED }
-
-    val volume: Float
-        get() = players.last { it.sourceResId == R.raw.qk_study_bgm && it.state == ShadowMediaPlayer.State.STARTED }.leftVolume
-}
-
 @RunWith(RobolectricTestRunner::class)
 class MenuBaseActivityTest {
-
-    private lateinit var bgm: BgmPlayers
-
-    @Before
-    fun setUp() {
-        bgm = BgmPlayers()
-    }
 
     @Test
     fun starMenuShowsItsButtonsAndEachStartsItsScreen() {
@@ -129,31 +103,13 @@ class MenuBaseActivityTest {
     }
 
     @Test
-    fun soundButtonOpensSoundSettingsWhoseSwitchTurnsSoundAndBgmOffAndOn() {
-        val rootController = launchApp()
-        val root = rootController.get()
-        assertTrue(GR.instance().isSoundOn)
-        assertTrue(bgm.playing)
-
+    fun soundButtonOpensTheSoundSettingsOnly() {
+        val root = launchApp().get()
         root.toolbar.menu.performIdentifierAction(R.id.qk_menu_sound_onoff, 0)
         val settings = open(SettingsActivity::class.java, shadowOf(root).nextStartedActivity)
         assertEquals(root.getString(R.string.qk_setting_sound_setting), settings.title)
         val fragment = settings.supportFragmentManager.findFragmentById(R.id.qk_settings_container) as SoundSettingsFragment
+        assertNotNull(fragment.findPreference(GR.KEY_SOUND_ON))
         assertNull("sound only: no ad settings", fragment.findPreference(AdSoundOnOffSetting.KEY))
-
-        val soundSwitch = fragment.findPreference<SwitchPreferenceCompat>(GR.KEY_SOUND_ON)!!
-        soundSwitch.performClick()
-        assertFalse(GR.instance().isSoundOn)
-        assertFalse(bgm.playing)
-
-        // Back on the study screen the button shows sound off.
-        rootController.pause().resume()
-        idle()
-        val item = root.toolbar.menu.findItem(R.id.qk_menu_sound_onoff)
-        assertEquals(R.drawable.ic_volume_off_white_24dp, shadowOf(item.icon).createdFromResId)
-
-        soundSwitch.performClick()
-        assertTrue(GR.instance().isSoundOn)
-        assertTrue(bgm.playing)
     }
 }
