@@ -18,7 +18,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.view.challenge.button.ChallengeButton
 import animation.AnimationUtil
 
-open class ShurikenButton @JvmOverloads constructor(context: Context, set: AttributeSet? = null, defStyle: Int = 0) : ChallengeButton(context, set, defStyle) {
+open class ShurikenButton(context: Context, set: AttributeSet? = null, defStyle: Int = 0) : ChallengeButton(context, set, defStyle) {
     var drawRect = Rect(0, 0, 0, 0)
     override val inputSoundResourceID: Int = R.raw.qk_challenge_user_io_button_input
     override val cancelSoundResourceID: Int

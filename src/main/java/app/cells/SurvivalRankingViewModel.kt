@@ -26,8 +26,7 @@ class SurvivalRankingViewModel(private val model: SurvivalRanking, clickLocker: 
         get() = model
 
     override fun launch(activity: FragmentActivity) {
-        // A ranking entry opens nothing, so the lock is released at once.
-        clickLocker.unlock()
+        // A ranking entry opens nothing.
     }
 
     class SurvivalRankingCellHolder {

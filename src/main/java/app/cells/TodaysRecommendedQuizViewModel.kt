@@ -29,11 +29,10 @@ class TodaysRecommendedQuizViewModel(clickLocker: ClickLocker) : BaseStudyCell(c
     }
 
     override fun launch(activity: FragmentActivity) {
-        // Only the first recommendation is opened; with none, the click only releases the lock and
-        // no sound plays.
+        // Only the first recommendation is opened; with none, the click does nothing and no sound
+        // plays.
         val recommendedQuizzes = TodaysRecommendedQuizFeature.currentRecommendedQuizzes(activity)
         if (recommendedQuizzes.isEmpty()) {
-            clickLocker.unlock()
             return
         }
         // The selection sound plays before navigation starts.

@@ -36,7 +36,6 @@ class WebPageViewModel(context: Context, quizCategory: QuizCategory, clickLocker
 
         // The URL comes from a string resource, so each app build can point to its own page.
         val url = activity.getString(R.string.qk_feature_affliated_web_page_web_page_url)
-        // When the tab cannot open, the lock is released so the list stays tappable.
-        if (!AppActions.openCustomTab(activity, url)) clickLocker.unlock()
+        AppActions.openCustomTab(activity, url)
     }
 }

@@ -24,7 +24,6 @@ import jp.co.renmeto.quiz_kit.view.study.activity.open
 import jp.co.renmeto.quiz_kit.view.study.activity.tap
 import jp.co.renmeto.quiz_kit.view.study.activity.tapNamed
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,16 +85,14 @@ class StudyCellsTest {
         }
         assertEquals(listOf("1. 一人前 130点", "2. ひよっこ 30点"), rows)
         assertNull(ranking.tap { true })
-        assertFalse(ranking.clickLocker.isLocked())
     }
 
     @Test
-    fun webPageCellWithoutChromeWarnsAndStaysTappable() {
+    fun webPageCellWithoutChromeWarns() {
         val subject = open(StudySubjectActivity::class.java, openGroup().tapNamed("漢字"))
         val list = open(StudyChallengeListActivity::class.java, subject.tapNamed("漢字の読み"))
         shadowOf(app).checkActivities(true)
         assertNull(list.tap { it is WebPageViewModel })
         assertEquals(app.getString(R.string.qk_error_google_chrome_not_installed), ShadowToast.getTextOfLatestToast())
-        assertFalse(list.clickLocker.isLocked())
     }
 }

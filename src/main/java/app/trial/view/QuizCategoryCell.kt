@@ -30,7 +30,7 @@ class QuizCategoryCell(maxTotal: Int) : StudyObjectCell(maxTotal),
             studyObject.questionScore,
             studyObject.questionsCount
         )
-        // As in QuizCell, a missing allotment view is skipped.
-        view?.text = text
+        // Unlike QuizCell, a missing allotment view throws here instead of being skipped.
+        view!!.text = text
     }
 }

@@ -128,8 +128,8 @@ abstract class StudyObjectCell(private val maxTotal: Int = 0) {
             space?.layoutParams = lay2
         }
         // Red fills the scored part of the bar, e.g. score 30 of maxScore 40 gives 0.75 red and
-        // 0.25 grey; a maxScore of 0 gives an all-grey bar.
-        val i = if (maxScore == 0) 0f else score.toFloat() / maxScore.toFloat()
+        // 0.25 grey; a maxScore of 0 makes this NaN.
+        val i = score.toFloat() / maxScore.toFloat()
         val red = holder.redBar
 
         red?.layoutParams = LinearLayout.LayoutParams(

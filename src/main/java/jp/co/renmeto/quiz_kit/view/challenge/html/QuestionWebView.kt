@@ -12,7 +12,7 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.feature.ExternalDomainOpenFeature
 import java.util.Locale
 
-open class QuestionWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, val pageURL: String = "file:///android_res/drawable/") : WebView(context, attrs, defStyleAttr)
+open class QuestionWebView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, val pageURL: String = "file:///android_res/drawable/") : WebView(context, attrs, defStyleAttr)
 {
     init {
         if(pageURL == "file:///android_res/drawable/") {

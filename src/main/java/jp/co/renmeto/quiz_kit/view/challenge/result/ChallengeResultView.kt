@@ -36,16 +36,21 @@ class ChallengeResultView(private val activity: ChallengeActivity) {
     private val scoreView = TextView(activity).apply { gravity = Gravity.CENTER; textSize = 28f }
     /** A service's play (survival) lists its missed questions; each opens the play's gallery at it. */
     private val wrongQuestionsView = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    /** Set once Retry shows the ad: a show that fails then starts the new round, as a close does. */
+    private var retryAdShown = false
     /** A result with a retry ad loads the WALL spot's ad; Retry shows it when ready and starts the new round when it closes. */
     private val retryAd: AdService? = AppHolder.adManager.challengeWallAdSpot
         .takeIf { it.enabled && activity.challengeService?.hasRetryAd() == true }?.createAdService(activity)?.apply {
             addListener(object : AdService.Listener {
                 override fun onAdClosed(adService: AdService) = this@ChallengeResultView.activity.retry()
+                override fun onAdFailedToLoad(adService: AdService, code: Int, message: String) {
+                    if (retryAdShown) this@ChallengeResultView.activity.retry()
+                }
             })
         }
     private val retryButton = Button(activity).apply {
         setText(R.string.qk_challenge_play_retry)
-        setOnClickListener { retryAd?.takeIf { it.isReady() }?.show() ?: activity.retry() }
+        setOnClickListener { retryAd?.takeIf { it.isReady() }?.also { retryAdShown = true }?.show() ?: activity.retry() }
     }
     private val topButton = Button(activity).apply {
         setText(R.string.qk_challenge_play_goto_top)
@@ -75,6 +80,7 @@ class ChallengeResultView(private val activity: ChallengeActivity) {
         retryButton.visibility = if (service?.hasRetryButton() != false) View.VISIBLE else View.GONE
         topButton.visibility = if (service?.hasGotoTopButton() != false) View.VISIBLE else View.GONE
         view.visibility = View.VISIBLE
+        retryAdShown = false
         retryAd?.load(activity)
         AppHolder.style.challengeResultInterstitialPromoter().promote(activity)
     }
