@@ -114,7 +114,6 @@ class ReviewDialog: DialogFragment() {
                     packageManager.queryIntentActivities(i, 0)
                 if (0 < list.size) {
                     ActivityHelper.startActivity(activity, i)
-                    this@ReviewDialog.yesClickListener?.onClick(v)
                 } else {
                     AlertDialog.Builder(this.context)
                         .setMessage(R.string.qk_review_service_enable_google_play)

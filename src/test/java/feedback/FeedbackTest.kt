@@ -54,6 +54,7 @@ class FeedbackTest {
         val pre = PreformattedFeedback()
         assertEquals("abc<pre>-----\nx</pre>", pre.getDescriptionText(context, choice(question("a", descriptionAnswer = "abc\n-----\nx"), "")))
         assertEquals("abc", pre.getDescriptionText(context, choice(question("a", descriptionAnswer = "abc"), "")))
+        assertEquals("<pre>-----x</pre>", pre.getDescriptionText(context, choice(question("a", descriptionAnswer = "-----x"), "")))
         val headed = HeadedInputFeedback()
         assertEquals("<div class=\"qk_header\">あなたの答え：b</div><div class=\"qk_header\">正解：a</div>理由",
             headed.getResultText(context, choice(question("a", "理由"), "b")))

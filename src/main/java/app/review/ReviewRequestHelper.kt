@@ -9,9 +9,11 @@ import review.ReviewDialog
 object ReviewRequestHelper {
     fun onAppLaunched(activity: FragmentActivity) {
         val count = incrementUseCount(activity)
-        // Asks only when the count is exactly 2, so the second launch prompts and no later launch
-        // does.
-        if (shouldAskForReview(count)) {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        val answered = prefs.getBoolean("review_service_is_rated", false) || prefs.getBoolean("review_service_is_declined", false)
+        // Asks only when the count is exactly 2 and the dialog was not answered before, so the
+        // second launch prompts and no later launch does.
+        if (shouldAskForReview(count) && !answered) {
             showReviewDialog(activity)
         }
     }
@@ -37,8 +39,8 @@ object ReviewRequestHelper {
     }
 
     /**
-     * Rating and declining are stored under separate keys, and neither key is read here, so
-     * showing the dialog does not depend on them.
+     * Rating and declining are stored under separate keys; a launch reads them, and this does not,
+     * so an opened dialog always shows.
      */
     fun showReviewDialog(activity: FragmentActivity) {
         val dialog = ReviewDialog()

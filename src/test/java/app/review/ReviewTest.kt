@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import review.ReviewDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ReviewTest {
@@ -53,16 +54,22 @@ class ReviewTest {
         idle()
     }
 
+    /** Lets the store app handle this app's market link. */
+    private fun installStore(): Intent {
+        val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${app.packageName}"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(store, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "Store" }
+        })
+        return store
+    }
+
     /** A mock exam (TRIAL) asks at its second launch; yes opens the store page, and no later launch asks. */
     @Test
     @Config(shadows = [TrialAppAssets::class])
     fun mockExamAsksAtTheSecondLaunchAndYesOpensTheStorePage() {
         assertNull(reviewDialog(startRoot()))
         val activity = startRoot()
-        val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${app.packageName}"))
-        shadowOf(app.packageManager).addResolveInfoForIntent(store, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "Store" }
-        })
+        val store = installStore()
         tap(reviewDialog(activity)!!, R.id.review_yes)
         assertEquals(store.data, shadowOf(activity).nextStartedActivity.data)
         assertTrue(prefs.getBoolean("review_service_is_rated", false))
@@ -105,6 +112,17 @@ class ReviewTest {
         assertNull(reviewDialog(cleared))
         assertNull(shadowOf(cleared).nextStartedActivity)
         assertNull(reviewDialog(play(rightAnswers = 2)))
+    }
+
+    @Test
+    fun yesWithAStoreRunsTheCallersHandlerOnce() {
+        val activity = startRoot()
+        installStore()
+        var yes = 0
+        ReviewDialog().apply { setYesClickListener { yes++ } }.showReviewDialog(activity.supportFragmentManager)
+        idle()
+        tap(reviewDialog(activity)!!, R.id.review_yes)
+        assertEquals(1, yes)
     }
 
     @Test

@@ -18,11 +18,11 @@ class AdMobAdWall(activity: Activity, adSpot: AdSpot) : AdService(activity, adSp
         adIsLoading = true
         InterstitialAd.load(activity, adSpot.environmentalSpotID, AdMobAdNetwork.buildRequest(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
-                // Listeners are notified before interstitialAd is assigned, so isReady() still
-                // returns false inside onAdLoaded listeners.
-                notifyOnAdLoaded()
+                // interstitialAd is assigned before listeners are notified, so isReady() is true
+                // inside onAdLoaded listeners.
                 interstitialAd = ad
                 adIsLoading = false
+                notifyOnAdLoaded()
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {

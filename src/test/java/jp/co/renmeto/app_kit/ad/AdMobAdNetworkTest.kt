@@ -46,6 +46,19 @@ class AdMobAdNetworkTest {
     }
 
     @Test
+    fun wallIsReadyWhenItsListenersHearItLoaded() {
+        val activity = screen()
+        val wall = spot(AdType.WALL).createAdService(activity)
+        val readyWhenLoaded = mutableListOf<Boolean>()
+        wall.addListener(object : AdService.Listener {
+            override fun onAdLoaded(adService: AdService) { readyWhenLoaded += adService.isReady() }
+        })
+        wall.load(activity)
+        idle()
+        assertEquals(listOf(true), readyWhenLoaded)
+    }
+
+    @Test
     fun debugSpotsRequestTheTestUnitOfTheirType() {
         val network = Ad.getAdNetwork("AdMob")!!
         val interstitial = "ca-app-pub-3940256099942544/8691691433"

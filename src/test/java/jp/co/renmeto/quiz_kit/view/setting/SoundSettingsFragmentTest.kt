@@ -83,6 +83,12 @@ class SoundSettingsFragmentTest {
         assertEquals(QuestionSoundVolume.LARGE, QuestionSoundVolume.currentValue(settings))
         assertEquals("大", questionVolume.summary)
 
+        for (key in listOf(GR.KEY_SOUND_ON, AdSoundOnOffSetting.KEY)) {
+            val switch = fragment.findPreference<SwitchPreferenceCompat>(key)!!
+            assertEquals(settings.getString(R.string.qk_settings_sound_on), switch.summaryOn)
+            assertEquals(settings.getString(R.string.qk_settings_sound_off), switch.summaryOff)
+        }
+
         // Ads play muted until the ad sound switch is turned on.
         val adNetwork = Ad.getAdNetwork("AdMob")!!
         assertTrue(adNetwork.isAudioMuted())

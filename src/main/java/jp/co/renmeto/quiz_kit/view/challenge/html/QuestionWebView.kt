@@ -134,10 +134,10 @@ body { margin: 0; padding: 0; background-color: transparent; font-family: serif;
             // the minimum zoom before new content is shown.
             while(zoomOut()){}
         }
-        // Backslashes, single quotes and newlines are escaped so the text stays inside the
-        // single-quoted JavaScript string literal below.
+        // Backslashes, single quotes, newlines and carriage returns are escaped so the text stays
+        // inside the single-quoted JavaScript string literal below.
         var escaped = text.replace("\\", "\\\\").replace("'", "\\'")
-        escaped = escaped.replace("\n", "\\n")
+        escaped = escaped.replace("\n", "\\n").replace("\r", "\\r")
         var script = String.format(Locale.JAPAN, "document.getElementById('qk_challenge').innerHTML = '%s';", escaped)
         if(extraJavascript.isNotBlank()) {
             script += extraJavascript

@@ -774,7 +774,7 @@ select.small {
 
     width: var(--qk-shikaku-choice-5-taku-button-width);
     border-radius: var(--qk-shikaku-round-rectangle-radius);
-    padding: var(qk-shikaku-round-rectangle-padding);
+    padding: var(--qk-shikaku-round-rectangle-padding);
 
     color:white;
     background: var(--question-index-background-color);

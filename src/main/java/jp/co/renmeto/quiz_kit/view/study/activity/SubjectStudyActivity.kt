@@ -172,7 +172,7 @@ abstract class SubjectStudyActivity : StudyActivity() {
 
     private fun addTrailingAds(items: MutableList<StudyCell>) {
         if (HouseAdFeature.enabled) {
-            addHouseAds(items, subject, AppHolder.style.drillHouseAdSubjectLayoutResID(), false)
+            addHouseAds(items, subject, AppHolder.style.drillHouseAdQuizCategoryLayoutResID(), false)
         } else {
             val adManager = AppHolder.adManager
             val listBannerAdSpot = adManager.listBannerAdSpot

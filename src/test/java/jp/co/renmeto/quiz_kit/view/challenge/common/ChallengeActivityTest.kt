@@ -231,6 +231,14 @@ class ChallengeActivityTest {
     }
 
     @Test
+    fun questionTextWithBackslashesAndLineBreaksStaysInsideItsScriptString() {
+        val view = QuestionWebView(RuntimeEnvironment.getApplication())
+        view.setInnerHtml("a\\b\r\nc", "")
+        shadowOf(view).webViewClient!!.onPageFinished(view, view.pageURL)
+        assertEquals("document.getElementById('qk_challenge').innerHTML = 'a\\\\b\\r\\nc';", js(view))
+    }
+
+    @Test
     fun mathJaxQuestionIsTypesetAndAnswered() {
         val activity = start(quiz("math_jax"))
         val description = webViews(part(activity, 0)).first()

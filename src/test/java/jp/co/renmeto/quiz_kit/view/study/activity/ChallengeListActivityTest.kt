@@ -18,6 +18,7 @@ import challenge.list.QuizViewModel
 import challenge.list.StudyContentViewModel
 import challenge.list.WebPageViewModel
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.challenge.quiz.RandomQuiz
 import jp.co.renmeto.quiz_kit.model.feature.HTMLMenuContentActivity
 import jp.co.renmeto.quiz_kit.model.study.QuizCategoryBookmarksQuiz
@@ -128,5 +129,13 @@ class ChallengeListActivityTest {
         val list = openKanjiYomiList()
         val page = open(HTMLMenuContentActivity::class.java, list.tap { it is StudyContentViewModel })
         assertEquals("漢字の読みかた", page.title)
+    }
+
+    @Test
+    fun finishedCategoryGaugeOpensNothingAndFreesTheList() {
+        val list = openKanjiYomiList()
+        QuizCategoryIntents.getQuizCategory(list.intent).questions.forEach { it.record(AnswerKind.MARU) }
+        assertNull(list.tap { it is AwardGageViewModel })
+        assertFalse(list.clickLocker.isLocked())
     }
 }
