@@ -21,7 +21,7 @@ class SurvivalModeRankingViewModel(
     clickLocker: ClickLocker
 ) : StudyCell(clickLocker) {
 
-    override val cellRenderer: QKViewModelCellRenderer = StudyObjectCellRenderer2(
+    override val cellRenderer: QKViewModelCellRenderer = FixedLabelCellRenderer(
         R.layout.qk_challenge_list_text_image_cell, R.string.qk_study_survival_ranking, R.drawable.qk_study_survival_ranking
     )
 

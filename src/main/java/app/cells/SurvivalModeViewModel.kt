@@ -19,7 +19,7 @@ class SurvivalModeViewModel(
     clickLocker: ClickLocker
 ) : StudyCell(clickLocker) {
 
-    override val cellRenderer: QKViewModelCellRenderer = StudyObjectCellRenderer2(
+    override val cellRenderer: QKViewModelCellRenderer = FixedLabelCellRenderer(
         R.layout.qk_challenge_list_text_image_cell, R.string.qk_study_survival_mode, R.drawable.qk_study_survival_mode
     )
 

@@ -1,7 +1,7 @@
 package challenge.list
 
 import app.cells.BookmarksCell
-import app.cells.StudyObjectCellRenderer2
+import app.cells.FixedLabelCellRenderer
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.study.Bookmarks
 import jp.co.renmeto.quiz_kit.model.study.Quiz
@@ -16,7 +16,7 @@ class BookmarksViewModel(quiz: Quiz, bookmarks: Bookmarks, clickLocker: ClickLoc
 
     override val studyObject: Any = quiz
 
-    override val cellRenderer: QKViewModelCellRenderer = StudyObjectCellRenderer2(
+    override val cellRenderer: QKViewModelCellRenderer = FixedLabelCellRenderer(
         R.layout.qk_challenge_list_text_image_cell, R.string.qk_study_bookmarks, R.drawable.qk_study_bookmarks
     )
 }

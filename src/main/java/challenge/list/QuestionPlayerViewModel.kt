@@ -2,8 +2,8 @@ package challenge.list
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import app.cells.FixedLabelCellRenderer
 import app.cells.StudyCell
-import app.cells.StudyObjectCellRenderer2
 import app.quiz.util.AppHolder
 import app.quizintent.QuestionGalleryIntents
 import jp.co.renmeto.quiz_kit.R
@@ -23,7 +23,7 @@ class QuestionPlayerViewModel(
     clickLocker: ClickLocker
 ) : StudyCell(clickLocker) {
 
-    override val cellRenderer: QKViewModelCellRenderer = StudyObjectCellRenderer2(
+    override val cellRenderer: QKViewModelCellRenderer = FixedLabelCellRenderer(
         R.layout.qk_challenge_list_text_image_cell, R.string.qk_study_question_player, R.drawable.qk_study_question_player
     )
 

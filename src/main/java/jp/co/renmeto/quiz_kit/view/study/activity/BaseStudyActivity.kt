@@ -3,8 +3,8 @@ package jp.co.renmeto.quiz_kit.view.study.activity
 import android.os.Bundle
 import android.widget.ImageView
 import app.cells.ActivityAdViewCell
-import app.cells.ActivityAdViewCellVariant
-import app.cells.HouseAdCell2
+import app.cells.LeadingActivityAdViewCell
+import app.cells.MoreAppsStudyCell
 import app.cells.StudyCell
 import app.quiz.util.AppHolder
 import app.trial.view.StudyObjectViewModel
@@ -75,10 +75,10 @@ abstract class BaseStudyActivity : StudyActivity() {
 
     private fun addLeadingAds(items: MutableList<StudyCell>) {
         if (HouseAdFeature.enabled) {
-            // When both features are on, a coin flip decides between a single HouseAdCell2 and the
+            // When both features are on, a coin flip decides between a single MoreAppsStudyCell and the
             // house-ad cells from addHouseAds.
             if (MoreAppsFeature.enabled(this) && AppUtils.random.nextBoolean()) {
-                val cell = HouseAdCell2(this, clickLocker, pageName, screenNameParam)
+                val cell = MoreAppsStudyCell(this, clickLocker, pageName, screenNameParam)
                 // The impression id is recorded only for cells added here, so these impressions
                 // can be tracked on resume.
                 houseAdOnResumeImpIds.add(cell.impressionId)
@@ -92,7 +92,7 @@ abstract class BaseStudyActivity : StudyActivity() {
             val adView = createAdaptiveBannerView(listBannerAdSpot, true, R.drawable.qk_study_subject_ad_cell_background,
                     resources.getString(R.string.qk_study_app_ad_cell_text_string))
             if (adView != null) {
-                items.add(ActivityAdViewCellVariant(this, adView, clickLocker))
+                items.add(LeadingActivityAdViewCell(this, adView, clickLocker))
             }
             // This is assigned even when null, so a view left over from an earlier build is
             // dropped.
@@ -102,7 +102,7 @@ abstract class BaseStudyActivity : StudyActivity() {
             if (secondaryListBannerView == null) {
                 // AdMob広告枠のビューが作れなかった場合、代替のハウス広告を表示する
                 if (MoreAppsFeature.enabled(this)) {
-                    val cell = HouseAdCell2(this, clickLocker, pageName, screenNameParam)
+                    val cell = MoreAppsStudyCell(this, clickLocker, pageName, screenNameParam)
                     houseAdOnResumeImpIds.add(cell.impressionId)
                     items.add(cell)
                 }

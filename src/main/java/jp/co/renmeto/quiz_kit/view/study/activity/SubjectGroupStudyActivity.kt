@@ -3,9 +3,9 @@ package jp.co.renmeto.quiz_kit.view.study.activity
 import android.os.Bundle
 import android.widget.ImageView
 import app.cells.ActivityAdViewCell
-import app.cells.ActivityAdViewCellVariant
 import app.cells.GalleryStudyCell
-import app.cells.HouseAdCell2
+import app.cells.LeadingActivityAdViewCell
+import app.cells.MoreAppsStudyCell
 import app.cells.StudyCell
 import app.cells.TodaysRecommendedQuizViewModel
 import app.quiz.util.AppHolder
@@ -107,10 +107,10 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
 
     private fun addLeadingAds(items: MutableList<StudyCell>) {
         if (HouseAdFeature.enabled) {
-            // When both features are on, a coin flip decides between one HouseAdCell2 and the
+            // When both features are on, a coin flip decides between one MoreAppsStudyCell and the
             // addHouseAds cells.
             if (MoreAppsFeature.enabled(this) && AppUtils.random.nextBoolean()) {
-                items.add(HouseAdCell2(this, clickLocker, pageName, screenNameParam))
+                items.add(MoreAppsStudyCell(this, clickLocker, pageName, screenNameParam))
             } else {
                 addHouseAds(items, subjectGroup, AppHolder.style.drillHouseAdSubjectLayoutResID(), true)
             }
@@ -120,7 +120,7 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
             val adView = createAdaptiveBannerView(listBannerAdSpot, true, R.drawable.qk_study_subject_ad_cell_background,
                     resources.getString(R.string.qk_study_app_ad_cell_text_string))
             if (adView != null) {
-                items.add(ActivityAdViewCellVariant(this, adView, clickLocker))
+                items.add(LeadingActivityAdViewCell(this, adView, clickLocker))
             }
             // This is assigned even when null, and a null value triggers the house-ad fallback
             // below.
@@ -129,7 +129,7 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
             if (secondaryListBannerView == null) {
                 // AdMob広告枠のビューが作れなかった場合、代替のハウス広告を表示する
                 if (MoreAppsFeature.enabled(this)) {
-                    items.add(HouseAdCell2(this, clickLocker, pageName, screenNameParam))
+                    items.add(MoreAppsStudyCell(this, clickLocker, pageName, screenNameParam))
                 }
             }
         }

@@ -3,10 +3,10 @@ package jp.co.renmeto.quiz_kit.view.study.activity
 import android.os.Bundle
 import android.widget.ImageView
 import app.cells.ActivityAdViewCell
-import app.cells.ActivityAdViewCellVariant
 import app.cells.BookmarksCell
 import app.cells.GalleryStudyCell
-import app.cells.HouseAdCell2
+import app.cells.LeadingActivityAdViewCell
+import app.cells.MoreAppsStudyCell
 import app.cells.StudyCell
 import app.cells.TestQuizCell
 import app.quiz.util.AppHolder
@@ -134,7 +134,7 @@ abstract class SubjectStudyActivity : StudyActivity() {
                 resources.getString(R.string.qk_study_app_ad_cell_text_string))
 
         adView2?.also {
-            items.add(ActivityAdViewCellVariant(this, adView2, clickLocker))
+            items.add(LeadingActivityAdViewCell(this, adView2, clickLocker))
         }
 
         // This is assigned even when null, so an earlier more-apps view is not kept.
@@ -146,7 +146,7 @@ abstract class SubjectStudyActivity : StudyActivity() {
         if (HouseAdFeature.enabled) {
             if (MoreAppsFeature.enabled(this) && AppUtils.random.nextBoolean()) {
                 // Unlike BaseStudyActivity, no impression id is recorded for this cell.
-                items.add(HouseAdCell2(this, clickLocker, pageName, screenNameParam))
+                items.add(MoreAppsStudyCell(this, clickLocker, pageName, screenNameParam))
             } else {
                 addHouseAds(items, subject, AppHolder.style.drillHouseAdQuizCategoryLayoutResID(), true)
             }
@@ -155,7 +155,7 @@ abstract class SubjectStudyActivity : StudyActivity() {
             val cellText = resources.getString(R.string.qk_study_subject_ad_cell_text_string)
             val adView = createAdaptiveBannerView(listBannerAdSpot, true, R.drawable.qk_study_quiz_category_ad_cell_background, cellText)
             if (adView != null) {
-                items.add(ActivityAdViewCellVariant(this, adView, clickLocker))
+                items.add(LeadingActivityAdViewCell(this, adView, clickLocker))
             }
             // This is assigned even when null, and the house ad is then used as the fallback.
             secondaryListBannerView = adView
@@ -163,7 +163,7 @@ abstract class SubjectStudyActivity : StudyActivity() {
                 // AdMob広告枠のビューが作れなかった場合、代替のハウス広告を表示する
                 // ハウス広告表示条件
                 if (MoreAppsFeature.enabled(this) && MoreAppsFeature.hasSubject(this)) {
-                    items.add(HouseAdCell2(this, clickLocker, pageName, screenNameParam))
+                    items.add(MoreAppsStudyCell(this, clickLocker, pageName, screenNameParam))
                 }
             }
         }

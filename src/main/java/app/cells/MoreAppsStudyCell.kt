@@ -14,7 +14,7 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
 /**
  * "More apps" cell of the study screens; it needs the network.
  */
-class HouseAdCell2(
+class MoreAppsStudyCell(
     context: Context,
     clickLocker: ClickLocker,
     private val pageName: String,

@@ -13,8 +13,8 @@ import jp.co.renmeto.quiz_kit.view.study.viewmodel.QKViewModelCellRenderer
  * Either textResId or a name supplies the label; the secondary constructor passes 0 as the
  * resource and sets name instead.
  */
-open class StudyObjectCellRenderer2(private val layoutResID: Int, private val textResId: Int,
-                                    private val imageResId: Int) : QKViewModelCellRenderer {
+open class FixedLabelCellRenderer(private val layoutResID: Int, private val textResId: Int,
+                                  private val imageResId: Int) : QKViewModelCellRenderer {
     private var name: String? = null
 
     constructor(layoutResID: Int, name: String?, imageResId: Int) : this(layoutResID, 0, imageResId) {

@@ -5,10 +5,10 @@ import android.view.View
 import jp.co.renmeto.quiz_kit.view.study.ClickLocker
 
 /**
- * Second ad view cell built on an Activity with the same constructor and base as
- * ActivityAdViewCell.
+ * Ad view cell of the leading banner, with the same constructor and base as ActivityAdViewCell,
+ * which holds the trailing one.
  */
-class ActivityAdViewCellVariant(
+class LeadingActivityAdViewCell(
     activity: Activity,
     adView: View,
     clickLocker: ClickLocker
