@@ -22,10 +22,6 @@ object AdImageResources {
     private const val TOP_MARGIN_DP = 8
     private const val AD_CELL_IMAGE_PADDING_DP = 4
 
-    /** Callers may also reach the members through this. */
-    val shared: AdImageResources
-        get() = this
-
     /** Null when the style names no font; the views keep the system font then. */
     private val font: Typeface? by lazy {
         val app = QuizApplication.getInstance()
@@ -55,10 +51,10 @@ object AdImageResources {
 
     fun topMargin(): Int = DisplayUtil.dp(TOP_MARGIN_DP)
 
-    fun deviceInfo(): AppInfo.DeviceType = AppInfo.getDeviceType()
+    fun deviceType(): AppInfo.DeviceType = AppInfo.getDeviceType()
 
     /** The image padding of ad cells, in pixels. */
-    fun adCellOption(): Int = DisplayUtil.dp(AD_CELL_IMAGE_PADDING_DP)
+    fun adCellImagePadding(): Int = DisplayUtil.dp(AD_CELL_IMAGE_PADDING_DP)
 
     fun isTextScaled(): Boolean = textScale != 1f
 

@@ -11,11 +11,6 @@ import kotlin.random.Random
 object AppUtils {
 
     @JvmStatic
-    fun identity(src: Any) : Any {
-        return src;
-    }
-
-    @JvmStatic
     fun stripExtension(fileName: String): String {
         var string = fileName
         // Only the last dot counts: "a.b.txt" becomes "a.b"; a name without a dot comes back

@@ -35,7 +35,7 @@ abstract class HouseAdViewModel protected constructor(context: Context, quizCate
     override val cellRenderer: QKViewModelCellRenderer
         get() = ChallengeListTextImageCellRenderer(
                 R.drawable.qk_challenge_list_ad_cell_background, R.layout.qk_challenge_list_text_image_cell,
-                R.color.qk_challenge_list_special_cell_text_color, AdImageResources.adCellOption())
+                R.color.qk_challenge_list_special_cell_text_color, AdImageResources.adCellImagePadding())
 
     /**
      * The cell shows the ad's title and banner image instead of quiz data.

@@ -33,7 +33,7 @@ class MathJaxAnswerViewHolder : AnswerViewHolder {
         // The font size is only sent with the first answer shown by this holder.
         if (!fontSizeApplied) {
             fontSizeApplied = true
-            scriptParams["fontSize"] = if (AdImageResources.shared.deviceInfo().isPhone()) "48" else "32"
+            scriptParams["fontSize"] = if (AdImageResources.deviceType().isPhone()) "48" else "32"
         }
         answerView.showAnswer(scriptParams, userChoice.question.answerImagePath)
     }

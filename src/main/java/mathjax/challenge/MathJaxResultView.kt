@@ -33,7 +33,7 @@ class MathJaxResultView(
         )
         layoutParams.setMargins(
             leftRightMargin,
-            AdImageResources.shared.topMargin(),
+            AdImageResources.topMargin(),
             leftRightMargin,
             bottomMargin
         )

@@ -14,32 +14,32 @@ import jp.co.renmeto.quiz_kit.model.feature.GooglePlayPolicyKidsModeFeature
 import jp.co.studyswitch.quizkitgoogleplayfamiliesadsprogramad.R
 
 open class AdMobAdNetwork(context: Context) : AdNetwork() {
-    private val mAdViewHolders = HashMap<Activity, ArrayList<AdMobAdView>>()
+    private val adViewsByActivity = HashMap<Activity, ArrayList<AdMobAdView>>()
     private val useProductionSpotIDForDebug: Boolean
     private var isAudioMuted: Boolean
 
     override fun activityOnCreate(activity: Activity) {
         // The view list is created once per activity and only when missing, so a repeated create
         // call keeps the views already tracked.
-        if (mAdViewHolders[activity] == null) {
+        if (adViewsByActivity[activity] == null) {
             val list = ArrayList<AdMobAdView>(2)
-            mAdViewHolders[activity] = list
+            adViewsByActivity[activity] = list
         }
     }
 
     override fun activityOnDestroy(activity: Activity) {
         // through all AdViews
-        val list: List<AdMobAdView> = mAdViewHolders[activity] ?: return
+        val list: List<AdMobAdView> = adViewsByActivity[activity] ?: return
         for (adView in list) {
             adView.onDestroy(activity)
         }
         // Dropping the entry releases the map's reference to the destroyed activity and its views.
-        mAdViewHolders.remove(activity)
+        adViewsByActivity.remove(activity)
     }
 
     override fun activityOnPause(activity: Activity) {
         // through all AdViews
-        val list: List<AdMobAdView> = mAdViewHolders[activity] ?: return
+        val list: List<AdMobAdView> = adViewsByActivity[activity] ?: return
         for (adView in list) {
             adView.onPause(activity)
         }
@@ -47,7 +47,7 @@ open class AdMobAdNetwork(context: Context) : AdNetwork() {
 
     override fun activityOnResume(activity: Activity) {
         // through all AdViews
-        val list: List<AdMobAdView> = mAdViewHolders[activity] ?: return
+        val list: List<AdMobAdView> = adViewsByActivity[activity] ?: return
         for (adView in list) {
             adView.onResume(activity)
         }
@@ -56,7 +56,7 @@ open class AdMobAdNetwork(context: Context) : AdNetwork() {
     override fun createAdService(activity: Activity, adSpot: AdSpot): AdService {
         // AdMobAdWall が Interstitial を実装している
         if(adSpot.adType == AdType.INTERSTITIAL){
-            return AdMobAdInterstitial(activity, adSpot)
+            return AdMobAdWall(activity, adSpot)
         }
         if(adSpot.adType == AdType.WALL){
             return AdMobAdWall(activity, adSpot)
@@ -70,7 +70,7 @@ open class AdMobAdNetwork(context: Context) : AdNetwork() {
     override fun createAdView(activity: Activity, adSpot: AdSpot): AdView {
         // The list is null if activityOnCreate was not called for this activity; the view is still
         // returned but then gets no pause, resume or destroy calls.
-        val list = mAdViewHolders[activity]
+        val list = adViewsByActivity[activity]
         val adView: AdMobAdView = makeAdMobAdView(activity, adSpot)
         list?.add(adView)
         return adView

@@ -26,7 +26,7 @@ class AdMobAdNetworkTest {
     @Test
     fun networkHandsOutTheServiceAndViewsOfEachAdType() {
         val activity = screen()
-        assertEquals(AdMobAdInterstitial::class.java, spot(AdType.INTERSTITIAL).createAdService(activity).javaClass)
+        assertEquals(AdMobAdWall::class.java, spot(AdType.INTERSTITIAL).createAdService(activity).javaClass)
         assertEquals(AdMobAdWall::class.java, spot(AdType.WALL).createAdService(activity).javaClass)
         assertEquals(AdMobAdMovieReward::class.java, spot(AdType.MOVIE_REWARD).createAdService(activity).javaClass)
         for (type in listOf(AdType.BANNER, AdType.NATIVE, AdType.APP_OPEN)) {

@@ -1,7 +1,6 @@
 package jp.co.renmeto.quiz_kit.view.study.activity
 
 import android.widget.GridView
-import app.util.AppUtils
 import jp.co.renmeto.quiz_kit.R
 
 abstract class QKViewModelGridActivity : QKViewModelActivity() {
@@ -17,6 +16,6 @@ abstract class QKViewModelGridActivity : QKViewModelActivity() {
     }
 
     protected override fun refreshCells() {
-        (AppUtils.identity(view.adapter) as QKViewModelAdapter).notifyDataSetChanged()
+        (view.adapter as QKViewModelAdapter).notifyDataSetChanged()
     }
 }
