@@ -24,7 +24,7 @@ interface ExternalCollaborator {
 
     fun onChallengeResult(context: Context, challenge: Challenge)
 
-    fun onChallengeResultInerstitialDestory(activity: FragmentActivity, challenge: Challenge)
+    fun onChallengeResultInterstitialDestroy(activity: FragmentActivity, challenge: Challenge)
 
     fun openMoreApplications(context: Context)
 

@@ -16,13 +16,13 @@ class PreformattedFeedback : QuestionResultFeedback() {
         // Without the marker, the description is returned unchanged and no pre tag is added.
         if (i == -1) return userChoice.question.descriptionAnswer
         // 「-----」の直前の空行をpreタグの範囲の対象外にする
-        val s = if (i > 0)
+        val beforeMarker = if (i > 0)
             // Ends at i - 1, so the single character just before the marker is dropped; a marker at
             // the start leaves nothing before it.
             userChoice.question.descriptionAnswer.substring(0, i - 1) else ""
 
-        val s1 = userChoice.question.descriptionAnswer.substring(i)
+        val fromMarker = userChoice.question.descriptionAnswer.substring(i)
 
-        return s + "<pre>" + s1 + "</pre>"
+        return beforeMarker + "<pre>" + fromMarker + "</pre>"
     }
 }

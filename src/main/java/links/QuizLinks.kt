@@ -23,7 +23,7 @@ object QuizLinks {
         val app = AppHolder.app
         val body = StringBuilder()
             .append("app: ").append(app.bundleID).append('\n')
-            .append("version: ").append(getParams("")).append('\n')
+            .append("version: ").append(getVersionName("")).append('\n')
             .append("device: ").append(Build.MODEL).append(" / Android ").append(Build.VERSION.RELEASE).append('\n')
         if (question != null) body.append("question: ").append(question.id).append('\n')
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(R.string.qk_challenge_play_inquiry_mail)))
@@ -33,7 +33,7 @@ object QuizLinks {
     }
 
     /** The app's version name, followed by suffix. */
-    fun getParams(suffix: String): String {
+    fun getVersionName(suffix: String): String {
         val app = QuizApplication.getInstance()
         val version = runCatching { app.packageManager.getPackageInfo(app.packageName, 0).versionName }.getOrNull() ?: ""
         return version + suffix

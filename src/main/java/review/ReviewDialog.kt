@@ -34,7 +34,7 @@ class ReviewDialog: DialogFragment() {
     }
 
     // Picked at random per dialog while the review form A/B test is running
-    private val resources: ReviewDialogResources? = if (ABTestingService.isRunningReviewFormABTesting()) {
+    private val variant: ReviewDialogResources? = if (ABTestingService.isRunningReviewFormABTesting()) {
         // Only "original" has icon 0, so it keeps the layout's own icon. The others swap in
         // review_dialog_app_icon and black "yes" text.
         listOf(
@@ -70,37 +70,35 @@ class ReviewDialog: DialogFragment() {
 
         // Null when the test is not running. In that case the layout's default drawables and
         // colors stay.
-        resources?.let { resources ->
-            dialog.findViewById<ImageView>(R.id.review_bg).setImageResource(resources.bgResId)
+        variant?.let { variant ->
+            dialog.findViewById<ImageView>(R.id.review_bg).setImageResource(variant.bgResId)
 
 
             dialog.findViewById<Button>(R.id.review_yes).let { view ->
-                view.setBackgroundResource(resources.yesButtonResId)
-                view.setTextColor(ContextCompat.getColor(requireContext(), resources.yesButtonTextColorResId))
+                view.setBackgroundResource(variant.yesButtonResId)
+                view.setTextColor(ContextCompat.getColor(requireContext(), variant.yesButtonTextColorResId))
             }
 
             dialog.findViewById<Button>(R.id.review_no).let { view ->
-                view.setBackgroundResource(resources.noButtonResId)
+                view.setBackgroundResource(variant.noButtonResId)
             }
 
             // 0 means no override, so the layout's icon is left as is.
-            if (resources.iconResId != 0) {
+            if (variant.iconResId != 0) {
                 dialog.findViewById<ImageView>(R.id.review_icon)
-                    .setImageResource(resources.iconResId)
+                    .setImageResource(variant.iconResId)
             }
         }
 
 
         // Without a variant, events still use "original", e.g. "original/open",
         // "green/tapped/yes".
-        val id = resources?.id ?: "original"
-        val manager = AppHolder.tracker
-        val context = requireContext()
-        manager.trackEvent(context, "review_dialog", id + "/open")
+        val id = variant?.id ?: "original"
+        AppHolder.tracker.trackEvent(requireContext(), "review_dialog", id + "/open")
 
         dialog.findViewById<Button>(R.id.review_yes).apply {
             this.setOnClickListener { v ->
-                AppHolder.tracker.tackCustomEvent(requireContext(), "reivew_dialog_click")
+                AppHolder.tracker.trackCustomEvent(requireContext(), "reivew_dialog_click")
                 AppHolder.tracker.trackEvent(requireContext(), "review_dialog", id + "/tapped/yes")
                 this@ReviewDialog.yesClickListener?.onClick(v)
                 // Points to this app's own store page through the market scheme.

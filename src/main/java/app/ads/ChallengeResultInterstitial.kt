@@ -42,15 +42,15 @@ class ChallengeResultInterstitial : BaseChallengeResultDialog() {
     override fun getLayoutResId(): Int = R.layout.qk_shooter_challenge_result_interstitial
     override fun bindScores(view: View, arguments: Bundle?) {
         // 結果アイコンの表示
-        val resEventImage: ImageView = view.findViewById(R.id.qk_challenge_result_quiz_result_icon)
+        val resultIconView: ImageView = view.findViewById(R.id.qk_challenge_result_quiz_result_icon)
         // A value of 0, whether stored or defaulted, means no icon, and the icon view is removed
         // from the layout.
-        val eventImage = arguments?.getInt("resultImageResID", 0) ?: 0
-        if (eventImage != 0) {
-            resEventImage.setImageResource(eventImage)
-            resEventImage.visibility = View.VISIBLE
+        val resultIconResId = arguments?.getInt("resultImageResID", 0) ?: 0
+        if (resultIconResId != 0) {
+            resultIconView.setImageResource(resultIconResId)
+            resultIconView.visibility = View.VISIBLE
         } else {
-            resEventImage.visibility = View.GONE
+            resultIconView.visibility = View.GONE
         }
 
         // 正誤表示の追加

@@ -41,7 +41,7 @@ class TodaysRecommendedQuizViewModel(clickLocker: ClickLocker) : BaseStudyCell(c
                 TodaysRecommendedQuiz(recommendedQuizzes[0]))
     }
 
-    class TodaysRecommendedQuizCellHolder(private val cellViw: View, val nameView: TextView,
+    class TodaysRecommendedQuizCellHolder(private val cellView: View, val nameView: TextView,
                                           val pankuzuView: TextView)
 
     private class TodaysRecommendedQuizCellRenderer : QKViewModelCellRenderer {

@@ -29,9 +29,9 @@ object AppActions {
     fun getPrivacyPolicyUrl(context: Context): String {
         val url = context.getString(R.string.qk_developer_privacy_policy_url)
         val app = AppHolder.app
-        val param = QuizLinks.getParams("")
+        val version = QuizLinks.getVersionName("")
         // "?" is always used here, so the configured URL must not already carry a query string.
-        return String.format("%s?app_id=%s&version=%s", url, app.bundleID, param)
+        return String.format("%s?app_id=%s&version=%s", url, app.bundleID, version)
     }
 
     fun openStudyScreen(activity: Activity) {
@@ -99,8 +99,8 @@ object AppActions {
         ActivityHelper.openIntent(activity, intent)
     }
 
-    fun showMessageDialog(activity: Activity, title_id: Int, message_id: Int) {
-        AlertDialog.Builder(activity).setTitle(title_id).setMessage(message_id).setPositiveButton(activity.getString(R.string.qk_ok), null).show()
+    fun showMessageDialog(activity: Activity, titleId: Int, messageId: Int) {
+        AlertDialog.Builder(activity).setTitle(titleId).setMessage(messageId).setPositiveButton(activity.getString(R.string.qk_ok), null).show()
     }
 
     /**

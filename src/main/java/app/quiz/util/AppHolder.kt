@@ -44,7 +44,7 @@ object AppHolder {
         InstantiationException::class,
         NoSuchMethodException::class,
         InvocationTargetException::class,
-        QuizCategory.QuizCategoryInitializationExeception::class
+        QuizCategory.QuizCategoryInitializationException::class
     )
     fun init(context: Context, app: ApplicationInformation, style: Style, adManager: AdManager, tracker: AccessAnalysisTracker) {
         this.app = app

@@ -64,9 +64,9 @@ abstract class StudyObjectCell(private val maxTotal: Int = 0) {
 
     fun bindStudyObject(cellView: View, studyObject: StudyObject, position: Int) {
         val holder = cellView.tag as StudyObjectCellHolder
-        val image = holder.nameView
-        if (image != null) {
-            AdImageResources.setText(image, studyObject.shortName)
+        val nameView = holder.nameView
+        if (nameView != null) {
+            AdImageResources.setText(nameView, studyObject.shortName)
         }
 
         val score = studyObject.score

@@ -19,11 +19,10 @@ open class HouseAd(
     companion object {
 
         /**
-         * The only difference from the video factory is the channel path; the videoId argument is
-         * used as a channel id.
+         * The only difference from the video factory is the channel path.
          */
         @Suppress("unused")
-        fun createChannelYouTubeHouseAd(context: Context, id: String, videoId: String): HouseAd {
+        fun createChannelYouTubeHouseAd(context: Context, id: String, channelId: String): HouseAd {
 
             // Image resources are looked up by naming convention: an id of "x" needs drawables
             // "x_300x250" for medium rectangle and "x_728x90" for large banner.
@@ -32,14 +31,14 @@ open class HouseAd(
                 mediumRectangleCreatives =  listOf(
                     WebHouseAdCreative(
                         id,
-                        Uri.parse("https://www.youtube.com/channel/${videoId}"),
+                        Uri.parse("https://www.youtube.com/channel/${channelId}"),
                         AdImageResources.getResourceId(context, id + "_300x250")
                     )
                 ),
                 largeBannerCreatives = listOf(
                     WebHouseAdCreative(
                         id,
-                        Uri.parse("https://www.youtube.com/channel/${videoId}"),
+                        Uri.parse("https://www.youtube.com/channel/${channelId}"),
                         AdImageResources.getResourceId(context, id + "_728x90")
                     )
                 )

@@ -15,7 +15,7 @@ class ExternalAccessExternalCollaborator : DefaultExternalCollaborator() {
      * Review prompts need sharing enabled; the app type then picks exactly one trigger, either
      * here after a challenge result or at study launch.
      */
-    override fun onChallengeResultInerstitialDestory(activity: FragmentActivity, challenge: Challenge) {
+    override fun onChallengeResultInterstitialDestroy(activity: FragmentActivity, challenge: Challenge) {
         if (activity.resources.getBoolean(R.bool.qk_share_enabled)) {
             if (AppHolder.app.appType.isRequestReviewOnChallengeResult) {
                 ChallengeReviewPrompt.showIfNeeded(activity, challenge)

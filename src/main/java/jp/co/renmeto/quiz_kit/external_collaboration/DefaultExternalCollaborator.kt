@@ -34,7 +34,7 @@ open class DefaultExternalCollaborator: ExternalCollaborator {
     override fun onChallengeResult(context: Context, challenge: Challenge) {
     }
 
-    override fun onChallengeResultInerstitialDestory(activity: FragmentActivity, challenge: Challenge) { 
+    override fun onChallengeResultInterstitialDestroy(activity: FragmentActivity, challenge: Challenge) { 
     }
 
     override fun openMoreApplications(context: Context) {
@@ -50,15 +50,15 @@ open class DefaultExternalCollaborator: ExternalCollaborator {
      * entirely.
      */
     fun openMoreApps(context: Context, isApp:Boolean) {
-        val alternateName = context.getString(if (isApp) R.string.qk_more_app_url else R.string.qk_more_apps_url)
-        if (alternateName.isBlank()) {
+        val moreAppsUrl = context.getString(if (isApp) R.string.qk_more_app_url else R.string.qk_more_apps_url)
+        if (moreAppsUrl.isBlank()) {
             return
         }
 
-        val url = if (alternateName.contains("http")) {
-            alternateName + "?app_id=" + AppHolder.app.bundleID
+        val url = if (moreAppsUrl.contains("http")) {
+            moreAppsUrl + "?app_id=" + AppHolder.app.bundleID
         } else {
-            alternateName
+            moreAppsUrl
         }
         AppActions.openCustomTab(context, url)
     }

@@ -14,8 +14,8 @@ class KanjiYomiQuestion(quizCategory: QuizCategory, csvArray: Array<String>) : Q
         }
         // Every occurrence of temp gets "(answer)" after it; with description2 blank the whole
         // description is followed by the answer.
-        val description2 = description.replace(temp, "${temp}(${answer})")
-        "$description2\n${super.answerExplanation}\n$extraDescription"
+        val markedDescription = description.replace(temp, "${temp}(${answer})")
+        "$markedDescription\n${super.answerExplanation}\n$extraDescription"
     }
 
     override val answerExplanation: String

@@ -33,7 +33,7 @@ class QuizCategory internal constructor(
     rows: List<Array<String>>
 ) : StudyObject(json.str("id"), json.str("name"), json.str("shortName", json.str("name")), json.drawable(context, "image")) {
 
-    class QuizCategoryInitializationExeception(message: String, cause: Throwable? = null) : Exception(message, cause)
+    class QuizCategoryInitializationException(message: String, cause: Throwable? = null) : Exception(message, cause)
 
     private val appContext: Context = context.applicationContext
 
@@ -62,7 +62,7 @@ class QuizCategory internal constructor(
     override val questions: List<Question>
 
     init {
-        if (rows.isEmpty()) throw QuizCategoryInitializationExeception("quiz category $id has no questions")
+        if (rows.isEmpty()) throw QuizCategoryInitializationException("quiz category $id has no questions")
         val questionClass = Class.forName(Question::class.java.`package`!!.name + "." + json.str("questionClass", "MCQuestion"))
         val constructor = questionClass.getConstructor(QuizCategory::class.java, Array<String>::class.java)
         questions = rows.map { constructor.newInstance(this, it) as Question }
@@ -74,7 +74,7 @@ class QuizCategory internal constructor(
 
     val bookmarks = Bookmarks(this) { QuizCategoryBookmarksQuiz(this, it) }
     val gallery = QuizCategoryGallery(this, json.bool("gallery", false))
-    val awardCertifiacate: AwardCertificate? =
+    val awardCertificate: AwardCertificate? =
         if (json.bool("awardCertificate", false)) StudyObjectAwardCertificate("${name}修了証", this) else null
     /** HTML study pages of the category ("studyContents": name and url of each). */
     val studyContentManagers: List<StudyContentManager> = json.getAsJsonArray("studyContents")?.map {

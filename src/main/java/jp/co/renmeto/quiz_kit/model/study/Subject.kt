@@ -44,7 +44,7 @@ class Subject(
          * kept in the "<appId>_study" preferences.
          */
         @JvmStatic
-        @Throws(IOException::class, QuizCategory.QuizCategoryInitializationExeception::class)
+        @Throws(IOException::class, QuizCategory.QuizCategoryInitializationException::class)
         fun createSubjects(context: Context, appId: String): List<Subject> {
             val pref = studyPreferences(context, appId)
             val index = readIndex(context, appId)
@@ -61,13 +61,13 @@ class Subject(
                         val text = try {
                             context.assets.open(file).bufferedReader().use { reader -> reader.readText() }
                         } catch (e: IOException) {
-                            throw QuizCategory.QuizCategoryInitializationExeception("cannot read $file", e)
+                            throw QuizCategory.QuizCategoryInitializationException("cannot read $file", e)
                         }
                         val rows = parseCsv(text).drop(1).filter { row -> row.any { field -> field.isNotBlank() } }
                         try {
                             QuizCategory(context, pref, categoryJson, rows)
                         } catch (e: ReflectiveOperationException) {
-                            throw QuizCategory.QuizCategoryInitializationExeception("cannot build the questions of $file", e)
+                            throw QuizCategory.QuizCategoryInitializationException("cannot build the questions of $file", e)
                         }
                     }
                     val subject = Subject(subjectJson.str("id"), subjectJson.str("name"),

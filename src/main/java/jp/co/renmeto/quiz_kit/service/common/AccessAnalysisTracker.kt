@@ -19,7 +19,7 @@ class AccessAnalysisTracker {
         record(context, "event", "$category/$label")
     }
 
-    fun tackCustomEvent(context: Context, name: String) {
+    fun trackCustomEvent(context: Context, name: String) {
         record(context, "custom_event", name)
     }
 

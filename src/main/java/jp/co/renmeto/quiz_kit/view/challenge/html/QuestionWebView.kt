@@ -61,7 +61,7 @@ open class QuestionWebView(context: Context, attrs: AttributeSet? = null, defSty
     }
 
     // While true, scripts are queued instead of evaluated immediately
-    private var ready = true
+    private var busy = true
 
     private val pendingScripts = ArrayList<String>(1)
     /**
@@ -69,7 +69,7 @@ open class QuestionWebView(context: Context, attrs: AttributeSet? = null, defSty
      * one evaluation is outstanding.
      */
     private fun evaluateScript(javascript: String) {
-        ready = true
+        busy = true
         this.evaluateJavascript(javascript, scriptCallback)
     }
     private val scriptCallback = ValueCallback<String> {
@@ -90,7 +90,7 @@ open class QuestionWebView(context: Context, attrs: AttributeSet? = null, defSty
      */
     @Synchronized
     private fun flushPendingScripts() {
-        ready = false
+        busy = false
         if(pendingScripts.size == 0) {
             return
         }
@@ -120,7 +120,7 @@ body { margin: 0; padding: 0; background-color: transparent; font-family: serif;
 
     @Synchronized
     fun executeOrQueueScript(javascript: String) {
-        if(ready) {
+        if(busy) {
             this.pendingScripts.add(javascript)
         }
         else {

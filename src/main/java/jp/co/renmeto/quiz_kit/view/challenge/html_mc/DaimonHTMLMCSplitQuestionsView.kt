@@ -92,7 +92,7 @@ class DaimonHTMLMCSplitQuestionsView constructor(context: Context,
         // Requires a loaded challenge with at least one question, since it indexes questionViews
         // by the pager's current item. The height reported covers the page plus the indicator
         // strip below it.
-        handler.onPagerHeightChanged(this, questionViews[pager.currentItem].getQuestonViewHeight() + AdImageResources.pageIndicatorHeight())
+        handler.onPagerHeightChanged(this, questionViews[pager.currentItem].getQuestionViewHeight() + AdImageResources.pageIndicatorHeight())
     }
 
     fun loadChallenge(challenge: Challenge) {
@@ -147,8 +147,8 @@ class DaimonHTMLMCSplitQuestionsView constructor(context: Context,
         orientation = VERTICAL
         // The same color resource is also used as the page indicator background so both blend into
         // this view.
-        val questionTitleVisibility = R.color.qk_challenge_text_image_question_description_background_color2
-        setBackgroundColor(ContextCompat.getColor(context, questionTitleVisibility))
+        val backgroundColorResId = R.color.qk_challenge_text_image_question_description_background_color2
+        setBackgroundColor(ContextCompat.getColor(context, backgroundColorResId))
         headerView = View(context)
         headerView.setBackgroundColor(ContextCompat.getColor(context, R.color.qk_theme_thick_menu_background))
 
@@ -168,7 +168,7 @@ class DaimonHTMLMCSplitQuestionsView constructor(context: Context,
         pageIndicator = PageIndicatorView(context, attrs)
         pageIndicator.setColorNormalDefault(ContextCompat.getColor(context, R.color.qk_theme_menu_background))
         pageIndicator.setColorCurrentDefault(ContextCompat.getColor(context, R.color.qk_theme_tint))
-        pageIndicator.setBackgroundColor(ContextCompat.getColor(context, questionTitleVisibility))
+        pageIndicator.setBackgroundColor(ContextCompat.getColor(context, backgroundColorResId))
 
         addView(headerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdImageResources.headerHeight(), 0f))
         // The pager takes all height left between the fixed header and the indicator.

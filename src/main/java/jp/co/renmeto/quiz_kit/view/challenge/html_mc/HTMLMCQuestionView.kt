@@ -32,7 +32,7 @@ class HTMLMCQuestionView constructor(
         return handler
     }
 
-    fun getQuestonViewHeight(): Int {
+    fun getQuestionViewHeight(): Int {
         return questionViewHeight
     }
 
@@ -48,14 +48,14 @@ class HTMLMCQuestionView constructor(
         }
         // The page reports CSS pixels; they are converted to device pixels before being stored.
         val updatedHeight = AdImageResources.dpToPx(height)
-        val washeightKnown = heightKnown
+        val wasHeightKnown = heightKnown
         val heightChanged = questionViewHeight != updatedHeight
         questionViewHeight = updatedHeight
         heightKnown = true
         if (heightChanged) {
             // The second argument is true only on the first real height, which is the one the
             // split view uses to size the pager.
-            handler.onQuestionHeightUpdated(this, washeightKnown == false)
+            handler.onQuestionHeightUpdated(this, wasHeightKnown == false)
         }
     }
 

@@ -58,9 +58,9 @@ class HtmlMcRubyButtonViewHolder(challengeActivity: ChallengeActivity,private va
 
         if (questionDescriptionView is RubyHTMLQuestionDescriptionView) {
 
-            val wvg = questionDescriptionView.getChildAt(0) ?: return
+            val descriptionLayout = questionDescriptionView.getChildAt(0) ?: return
 
-            if (wvg is RelativeLayout) {
+            if (descriptionLayout is RelativeLayout) {
 
                 val buttonSize = challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_button_size)
                 val buttonSpacing = challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_padding_m)
@@ -87,7 +87,7 @@ class HtmlMcRubyButtonViewHolder(challengeActivity: ChallengeActivity,private va
                 updateButtonBackground(kanaButton, questionDescriptionView.isKanaRubyShown())
                 // The button is half as tall as it is wide and sits in the bottom-left corner,
                 // inset by one padding unit.
-                wvg.addView(kanaButton, RelativeLayout.LayoutParams(
+                descriptionLayout.addView(kanaButton, RelativeLayout.LayoutParams(
                     buttonSize, buttonSize / 2
                 ).apply {
                     bottomMargin = buttonSpacing
@@ -110,7 +110,7 @@ class HtmlMcRubyButtonViewHolder(challengeActivity: ChallengeActivity,private va
                         }
                     }
                     updateButtonBackground(pinyinButton, questionDescriptionView.isPinyinShown())
-                    wvg.addView(pinyinButton, RelativeLayout.LayoutParams(
+                    descriptionLayout.addView(pinyinButton, RelativeLayout.LayoutParams(
                         (challengeActivity.resources.getDimensionPixelSize(R.dimen.qk_button_size) * 1.7).toInt(),
                         buttonSize / 2
                     ).apply {

@@ -30,7 +30,7 @@ abstract class BaseChallengeResultDialog : DialogFragment() {
         super.onDestroy()
         val activity = activity as? ChallengeActivity ?: return
         if (!activity.isChangingConfigurations) {
-            QuizApplication.getInstance().externalCollaborator.onChallengeResultInerstitialDestory(activity, activity.challenge)
+            QuizApplication.getInstance().externalCollaborator.onChallengeResultInterstitialDestroy(activity, activity.challenge)
         }
     }
 

@@ -73,9 +73,9 @@ open class ShikakuQuestionFormatter : QuestionResultFeedback() {
     private fun pickChoiceText(question: Question, index: Int): String {
         // Choice answers may be shorter than choices; a missing or blank entry falls back to the
         // choice text.
-        val choiceAnswers: String = if (question.choiceAnswers.size > index) question.choiceAnswers.get(index) else ""
+        val choiceAnswer: String = if (question.choiceAnswers.size > index) question.choiceAnswers.get(index) else ""
         val choice = question.choices.get(index)
-        return if (choiceAnswers.isNotBlank()) choiceAnswers else choice
+        return if (choiceAnswer.isNotBlank()) choiceAnswer else choice
     }
 
     override fun getUserInputText(context: Context, userChoice: UserChoice): String {

@@ -19,14 +19,14 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
   ButtonUserIOView(context, attrs), ShooterUserIO {
   private val inputArea = Rect(0, 0, 0, 0)
   private val outputArea = Rect(0, 0, 0, 0)
-  private var buttonMargin = 0
+  private var minOutputButtonWidth = 0
   /**
    * The fixed height of each output button, and also the height passed when measuring its width.
    */
-  private val minButtonHeight: Int
+  private val outputButtonHeight: Int
 
   init {
-    minButtonHeight =
+    outputButtonHeight =
       context.resources.getDimensionPixelSize(R.dimen.qk_shooter_challenge_user_output_button_layout_height)
     answerToMaru = false
   }
@@ -41,14 +41,14 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
     for (button in outputButtons) {
       val rect = button.rect
       rect.offsetTo(left, top)
-      // Each button is at least buttonMargin wide. One that runs past the right edge wraps to a
-      // new row below the current one.
+      // Each button is at least minOutputButtonWidth wide. One that runs past the right edge
+      // wraps to a new row below the current one.
       AnimationUtil.setRectBounds(
         rect,
         left,
         top,
-        Math.max(buttonMargin, button.measureWidth(0, minButtonHeight)),
-        minButtonHeight
+        Math.max(minOutputButtonWidth, button.measureWidth(0, outputButtonHeight)),
+        outputButtonHeight
       )
       if (rect.right > outputArea.right) {
         left = outputArea.left
@@ -62,8 +62,8 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
 
   override fun onChallengeStart(challenge: Challenge) {
     super.onChallengeStart(challenge)
-    // buttonMargin is the minimum output-button width: 25 dp for WORD questions, otherwise 50 dp.
-    buttonMargin = DisplayUtil.dp(if (challenge.quizCategory.questionType == QuestionType.WORD) 25 else 50)
+    // minOutputButtonWidth is 25 dp for WORD questions, otherwise 50 dp.
+    minOutputButtonWidth = DisplayUtil.dp(if (challenge.quizCategory.questionType == QuestionType.WORD) 25 else 50)
   }
 
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -94,7 +94,7 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
     var currentWidth = 0
     val left = inputArea.left
     val top = inputArea.top
-    val buttonStyleWidth = inputArea.width()
+    val inputAreaWidth = inputArea.width()
     val minFillerWidth = DisplayUtil.dpLarge(60)
     for (button in inputButtons) {
       // Blank-titled buttons get no slot and are not laid out here.
@@ -104,7 +104,7 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
     for (buttonSlot in buttonFillers) {
       // Start a new row when the column limit is hit or the width would exceed the area by more
       // than 10 px.
-      if (currentColumn == maxColumn || currentWidth + buttonSlot.width > 10 + buttonStyleWidth) {
+      if (currentColumn == maxColumn || currentWidth + buttonSlot.width > 10 + inputAreaWidth) {
         currentRow++
 
         val leftOverWidth: Int = inputArea.width() - currentWidth
@@ -134,8 +134,8 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
     val rowHeight =
       if (multiRows) inputArea.height() / 3 else inputArea.height() / (currentRow + 1)
     val rowAdjustment = rowHeight - if (multiRows) DisplayUtil.dp(30) else 0
-    val contentOffset1 = DisplayUtil.dp(10)
-    val contentOffset2 = DisplayUtil.dp(20)
+    val firstRowJitter = DisplayUtil.dp(10)
+    val laterRowJitter = DisplayUtil.dp(20)
     // Spread each row's slots over its leftover width and move each row down with a small random jitter
     for (buttonSlot in buttonFillers) {
       val r = buttonSlot.rect
@@ -148,7 +148,7 @@ class ShooterButtonUserIOView(context: Context, attrs: AttributeSet) :
           columnWidth * (buttonSlot.column + 1),
           columnWidth / 2
         ), buttonSlot.row * rowAdjustment - Random.nextInt(
-          if ((buttonSlot.row == 0)) contentOffset1 else contentOffset2
+          if ((buttonSlot.row == 0)) firstRowJitter else laterRowJitter
         )
       )
       r.bottom = r.top + rowHeight

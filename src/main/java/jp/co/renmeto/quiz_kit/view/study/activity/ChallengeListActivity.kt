@@ -77,7 +77,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
         val cat = this.quizCategory
         // Without a certificate on the category, no menu is inflated even when the navigation bar
         // placement is on.
-        if (cat.awardCertifiacate == null) {
+        if (cat.awardCertificate == null) {
             return super.onCreateOptionsMenu(menu)
         }
 
@@ -87,7 +87,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.qk_menu_award_certificate) {
-            val cert = this.quizCategory.awardCertifiacate
+            val cert = this.quizCategory.awardCertificate
             // The item can be tapped only when a certificate existed at menu creation, but the
             // null check is repeated before showing it.
             if (cert != null) {
@@ -147,7 +147,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
 
         // クイズカテゴリーに紐づいている修了証
         if (!QuizCategoryAwardCertificateFeature.isQuizCategoryAwardCertificateButtonOnNavigationBar(this)) {
-            category.awardCertifiacate?.let { cert ->
+            category.awardCertificate?.let { cert ->
                 list.add(AwardGageViewModel(category, { CertificateViewer.show(this, cert, false, true, false, clickLocker) }, clickLocker))
             }
         }

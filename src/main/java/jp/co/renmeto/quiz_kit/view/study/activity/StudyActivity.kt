@@ -87,7 +87,7 @@ abstract class StudyActivity : QKViewModelGridActivity() {
     protected open fun addHouseAds(
         vms: MutableList<StudyCell>,
         studyObject: StudyObject,
-        index: Int,
+        layoutResId: Int,
         isTop: Boolean
     ) {
         // When house ads are disabled, no cell is added and no impression path is recorded.
@@ -97,7 +97,7 @@ abstract class StudyActivity : QKViewModelGridActivity() {
                 this,
                 studyObject,
                 HouseAdFeature.app,
-                index,
+                layoutResId,
                 clickLocker
             ).also {
                 // The impression path is collected in houseAdOnResumeImpIds alongside the cell.
@@ -110,7 +110,7 @@ abstract class StudyActivity : QKViewModelGridActivity() {
                 this,
                 studyObject,
                 HouseAdFeature.app,
-                index,
+                layoutResId,
                 clickLocker
             ).also {
                 houseAdOnResumeImpIds.add(
@@ -125,7 +125,7 @@ abstract class StudyActivity : QKViewModelGridActivity() {
         vms: MutableList<StudyCell>,
         studyObject: StudyObject,
         adSpot: AdSpot,
-        index: Int
+        layoutResId: Int
     ) {
         // A cell is added only when the spot's ads are enabled; otherwise vms stays unchanged.
         if (adSpot.adEnabled) {
@@ -133,7 +133,7 @@ abstract class StudyActivity : QKViewModelGridActivity() {
                 this,
                 studyObject,
                 adSpot,
-                index,
+                layoutResId,
                 clickLocker
             )
             vms.add(vm)
@@ -143,8 +143,8 @@ abstract class StudyActivity : QKViewModelGridActivity() {
     fun createAdaptiveBannerView(
         adSpot: AdSpot,
         isTop: Boolean,
-        index: Int,
-        textColorString: String
+        backgroundResId: Int,
+        text: String
     ): AdaptiveListBannerView? {
         // Returns null when the spot is disabled, so callers must handle the missing banner.
         return if (adSpot.enabled) {
@@ -154,8 +154,8 @@ abstract class StudyActivity : QKViewModelGridActivity() {
                 if (isTop) "study/top" else "study/bottom",
                 R.dimen.qk_style_basic_study_object_cell_layout_marginLeftRight,
                 R.dimen.qk_style_basic_study_object_cell_layout_marginTop,
-                index,
-                textColorString
+                backgroundResId,
+                text
             )
         } else {
             null

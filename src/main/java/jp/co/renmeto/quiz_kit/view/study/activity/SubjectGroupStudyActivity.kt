@@ -82,8 +82,8 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
         }
         for (i in 0 until n) {
             val subject: Subject = subjects[i]
-            val subjectGroupCell = createSubjectCell(subject)
-            items.add(subjectGroupCell)
+            val subjectCell = createSubjectCell(subject)
+            items.add(subjectCell)
         }
 
         // Only the gallery of the configured group-level category is shown here, and per-category

@@ -129,16 +129,16 @@ abstract class SubjectStudyActivity : StudyActivity() {
      */
     private fun addLeadingAds(items: MutableList<StudyCell>) {
         val adManager = AppHolder.adManager
-        val adSpot2 = adManager.subjectMoreAppsBannerAdSpot
-        val adView2 = createAdaptiveBannerView(adSpot2, true, R.drawable.qk_study_quiz_category_ad_cell_background,
+        val moreAppsAdSpot = adManager.subjectMoreAppsBannerAdSpot
+        val moreAppsAdView = createAdaptiveBannerView(moreAppsAdSpot, true, R.drawable.qk_study_quiz_category_ad_cell_background,
                 resources.getString(R.string.qk_study_app_ad_cell_text_string))
 
-        adView2?.also {
-            items.add(LeadingActivityAdViewCell(this, adView2, clickLocker))
+        moreAppsAdView?.also {
+            items.add(LeadingActivityAdViewCell(this, moreAppsAdView, clickLocker))
         }
 
         // This is assigned even when null, so an earlier more-apps view is not kept.
-        moreAppsBannerView = adView2
+        moreAppsBannerView = moreAppsAdView
         if (moreAppsBannerView != null) {
             return
         }
