@@ -17,7 +17,7 @@ object HttpRequestProvider : RequestFactory.Convenience by FuelManager.instance 
     }
 
     /**
-     * Nothing shown here sets this, so logging stays off.
+     * Never set, so logging stays off.
      */
     private var debugEnabled: Boolean = false;
 

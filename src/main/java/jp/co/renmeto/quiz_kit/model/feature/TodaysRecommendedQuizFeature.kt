@@ -16,7 +16,7 @@ object TodaysRecommendedQuizFeature {
     private var day = ""
     private var recommendedQuizzes: List<Quiz> = emptyList()
 
-    /** There is no remote configuration in this build, so the switch is a resource. */
+    /** The switch is the resource qk_feature_todays_recommended_quiz_enabled. */
     fun remoteEnabled(context: Context): Boolean =
         context.resources.getBoolean(R.bool.qk_feature_todays_recommended_quiz_enabled)
 

@@ -4,8 +4,7 @@ import jp.co.renmeto.quiz_kit.QuizApplication
 import jp.co.renmeto.quiz_kit.R
 
 /**
- * Which A/B tests run. There is no remote configuration, so the answers come from the local
- * defaults in the resources.
+ * Which A/B tests run, as the resources set them.
  */
 object ABTestingService {
     /** While it runs, each review dialog shows one of its design variants at random. */

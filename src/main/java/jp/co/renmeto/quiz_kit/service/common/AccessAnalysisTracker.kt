@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.Log
 
 /**
- * Records screens and events for access analysis. This build has no analytics service, so the
- * records go to the log under the tag "AccessAnalysis".
+ * Records screens and events for access analysis, to the log under the tag "AccessAnalysis".
  */
 class AccessAnalysisTracker {
 
