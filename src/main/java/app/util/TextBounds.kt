@@ -12,7 +12,7 @@ class TextBounds(paint: Paint?, text: String) {
         if (paint == null || text.isNullOrBlank()) {
             width = 0
             ascent = 0
-            height = width
+            height = 0
         } else {
             val metrics: Paint.FontMetrics = paint.getFontMetrics()
             width = paint.measureText(text).toInt()

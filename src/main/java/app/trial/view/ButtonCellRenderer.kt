@@ -1,5 +1,6 @@
 package app.trial.view
 
+import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -35,7 +36,7 @@ class ButtonCellRenderer(
             width,
             height
         )
-        AdImageResources.applyFontStyle(result, 1)
+        AdImageResources.applyFontStyle(result, Typeface.BOLD)
         result.gravity = Gravity.CENTER
 
         // A resource id of 0 leaves the button's default.

@@ -1,5 +1,6 @@
 package app.trial.view
 
+import android.graphics.Typeface
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +32,7 @@ abstract class StudyObjectCell(private val maxTotal: Int = 0) {
         holder.cell = viewGroup.findViewById(R.id.qk_study_object_cell)
 
         val title = viewGroup.findViewById<TextView>(R.id.qk_study_object_cell_name)
-        AdImageResources.applyFontStyle(title, 1)
+        AdImageResources.applyFontStyle(title, Typeface.BOLD)
         holder.nameView = title
 
         holder.redBar = viewGroup.findViewById(R.id.qk_study_object_cell_bar_red)

@@ -1,5 +1,6 @@
 package app.trial.view
 
+import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,9 +37,9 @@ class TrialSubjectSummaryRenderer: QKViewModelCellRenderer {
 
         holder.cell = view.findViewById(R.id.qk_study_object_cell);
         holder.progressView = view.findViewById<TextView>(R.id.qk_study_object_cell_progress)
-            .also { AdImageResources.applyTextStyle(it,1) };
+            .also { AdImageResources.applyTextStyle(it, Typeface.BOLD) };
         holder.statusView = view.findViewById<TextView>(R.id.qk_study_object_cell_status)
-            .also { AdImageResources.applyTextStyle(it,1) };
+            .also { AdImageResources.applyTextStyle(it, Typeface.BOLD) };
         holder.imageView = view.findViewById(R.id.qk_study_object_cell_image);
         holder.passingMarkView = view.findViewById<TextView>(R.id.qk_study_object_cell_passing_marK_score)
             .also { AdImageResources.applyFontFormat(it) };

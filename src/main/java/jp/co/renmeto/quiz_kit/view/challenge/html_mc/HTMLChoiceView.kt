@@ -1,6 +1,7 @@
 package jp.co.renmeto.quiz_kit.view.challenge.html_mc
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +48,7 @@ class HTMLChoiceView @JvmOverloads constructor(context: Context,
     init {
         this.questionType = QuestionType.NONE
         // Transparent so the button background drawn on top stays the only visible frame.
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         button.setBackgroundResource(R.drawable.qk_challenge_mc_question_math_jax_choice_view_button_background)
         val layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(context.resources.getDimensionPixelSize(R.dimen.qk_challenge_math_jax_mc_question_user_input_choice_button_paddingLeft), 0, 0, 0)

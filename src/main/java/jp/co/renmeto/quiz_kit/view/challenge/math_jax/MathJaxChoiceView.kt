@@ -1,6 +1,7 @@
 package jp.co.renmeto.quiz_kit.view.challenge.math_jax
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.Button
@@ -16,7 +17,7 @@ class MathJaxChoiceView @JvmOverloads constructor(context: Context, attrs: Attri
     private val button = Button(context)
 
     init {
-        mathView.setBackgroundColor(0)
+        mathView.setBackgroundColor(Color.TRANSPARENT)
         button.setBackgroundResource(R.drawable.qk_challenge_mc_question_math_jax_choice_view_button_background)
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         params.setMargins(resources.getDimensionPixelSize(R.dimen.qk_challenge_math_jax_mc_question_user_input_choice_button_paddingLeft), 0, 0, 0)
