@@ -47,7 +47,6 @@ open class ShurikenButton(context: Context, set: AttributeSet? = null, defStyle:
     override fun playRotateAnimation() {
         // A leftover tilt from AnimationEndListener (kept by fillAfter) is cleared so the spin
         // starts from an upright pose.
-        val animation = animation
         if (animation != null) {
             clearAnimation()
         }

@@ -13,15 +13,11 @@ class MathJaxScriptBuilder private constructor() {
         if (key == "fontSize") {
             return
         }
-        val s = String.format("var %s = document.getElementById('%s');", key, key)
-        javascript.append(s)
+        javascript.append(String.format("var %s = document.getElementById('%s');", key, key))
         if (fontSize > 0) {
-            val fs = String.format("%s.style.fontSize='%dpx';", key, fontSize)
-            javascript.append(fs)
+            javascript.append(String.format("%s.style.fontSize='%dpx';", key, fontSize))
         }
-        val scriptValue = html
-        val si = String.format("%s.innerHTML=\"%s\";", key, scriptValue)
-        javascript.append(si)
+        javascript.append(String.format("%s.innerHTML=\"%s\";", key, html))
     }
 
     private fun escapeJsString(s: String): String {
@@ -45,9 +41,8 @@ class MathJaxScriptBuilder private constructor() {
     fun buildScript(data: HashMap<String, String>): String {
         val script = StringBuilder()
         val fontSize = getFontSize(data)
-        for ((key, html1) in data) {
-            val value = escapeJsString(html1)
-            appendElementScript(script, key, value, fontSize)
+        for ((key, html) in data) {
+            appendElementScript(script, key, escapeJsString(html), fontSize)
         }
         script.append("MathJax.Hub.Queue(['Typeset',MathJax.Hub],[show]);")
         return script.toString()
@@ -56,9 +51,8 @@ class MathJaxScriptBuilder private constructor() {
     fun buildScriptWithImage(data: HashMap<String, String>, imageName: String): String {
         val script = StringBuilder()
         val fontSize = getFontSize(data)
-        for ((key, html1) in data) {
-            val value = escapeJsString(html1)
-            appendElementScript(script, key, value, fontSize)
+        for ((key, html) in data) {
+            appendElementScript(script, key, escapeJsString(html), fontSize)
         }
         if (imageName.isNotBlank()) {
             script.append("var image = document.getElementById('image'); if(image) { image.src='file:///android_res/drawable/${escapeJsString(imageName)}';image.style.display='block';}")

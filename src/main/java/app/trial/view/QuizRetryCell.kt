@@ -22,7 +22,6 @@ class QuizRetryCell(
 
     override fun launch(activity: FragmentActivity) {
         GR.instance().oggSoundPlayer.play(AppHolder.style.selectQuizResID())
-        val quiz = studyObject
         // An unfinished quiz starts at once with its progress kept.
         if (!quiz.isFinished) {
             QuizNavigator.start(activity, quiz)

@@ -22,8 +22,7 @@ open class AdMobAdNetwork(context: Context) : AdNetwork() {
         // The view list is created once per activity and only when missing, so a repeated create
         // call keeps the views already tracked.
         if (adViewsByActivity[activity] == null) {
-            val list = ArrayList<AdMobAdView>(2)
-            adViewsByActivity[activity] = list
+            adViewsByActivity[activity] = ArrayList(2)
         }
     }
 

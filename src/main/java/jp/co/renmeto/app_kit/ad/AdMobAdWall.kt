@@ -39,8 +39,7 @@ class AdMobAdWall(activity: Activity, adSpot: AdSpot) : AdService(activity, adSp
     @Synchronized
     override fun isReady(): Boolean {
         // A non-null ad means a loaded ad that has not yet been shown or dismissed.
-        val ready = interstitialAd != null
-        return ready
+        return interstitialAd != null
     }
 
     override fun load(activity: Activity) {

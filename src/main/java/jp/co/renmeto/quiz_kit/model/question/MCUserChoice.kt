@@ -10,19 +10,19 @@ class MCUserChoice(question: Question, answerKind: AnswerKind, val choiceIndex: 
 
 	val description: String
 		get() {
-            val aStr = question.choices.stringAt(number)
+            val choiceText = question.choices.stringAt(number)
 			// "TimeOver" replaces the choice text whenever the answer kind is TIMEOVER.
-			return if (answerKind == AnswerKind.TIMEOVER) "TimeOver" else aStr
+			return if (answerKind == AnswerKind.TIMEOVER) "TimeOver" else choiceText
 		}
 
 
 	val imagePath: String
 		get() {
-            val aStr = question.choiceImagePaths.stringAt(number)
+            val choiceImagePath = question.choiceImagePaths.stringAt(number)
 			if (answerKind == AnswerKind.TIMEOVER) {
                 return ""
             } else {
-                return aStr
+                return choiceImagePath
             }
 		}
 

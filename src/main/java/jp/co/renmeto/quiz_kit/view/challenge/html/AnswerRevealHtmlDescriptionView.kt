@@ -40,8 +40,7 @@ class AnswerRevealHtmlDescriptionView @JvmOverloads constructor(
         if(isShowAnswer) {
             val wv = webView
             if(wv != null) {
-                val javaScript = "showAnswer();"
-                wv.executeOrQueueScript(javaScript)
+                wv.executeOrQueueScript("showAnswer();")
             }
         }
     }

@@ -94,7 +94,6 @@ class ShikakuBokiShiwakeViewHolder(challengeActivity: ChallengeActivity) :
         // The result is posted to the main looper with a 1 ms delay, so it is shown after the
         // description view's submit call has returned, not inside it.
         val handler = Handler(Looper.getMainLooper())
-        val time = 1L
-        handler.postDelayed({ submitShiwakeChoice(this,kariItems, kashiItems) }, time)
+        handler.postDelayed({ submitShiwakeChoice(this,kariItems, kashiItems) }, 1L)
     }
 }

@@ -40,10 +40,7 @@ abstract class MenuBaseActivity: CommonActivity() {
             // Turned off before the icon is set, because turning it off clears the navigation icon.
             actionBar?.setDisplayHomeAsUpEnabled(false)
             toolbar.setNavigationIcon(R.drawable.ic_settings_white_24dp)
-            // The activity is captured by name because inside the lambda "this" would not refer to
-            // it.
-            val activity: MenuBaseActivity = this
-            toolbar.setNavigationOnClickListener { showMenuDialog(activity, it) }
+            toolbar.setNavigationOnClickListener { showMenuDialog(this, it) }
         } else
             actionBar?.setDisplayHomeAsUpEnabled(true)
     }

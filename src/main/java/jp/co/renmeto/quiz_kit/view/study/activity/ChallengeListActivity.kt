@@ -63,8 +63,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val obj = quizCategory
-        title = if (usesSettingsNavigation()) getString(R.string.qk_app_name) else obj.name
+        title = if (usesSettingsNavigation()) getString(R.string.qk_app_name) else quizCategory.name
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -74,10 +73,9 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
             return super.onCreateOptionsMenu(menu)
         }
 
-        val cat = this.quizCategory
         // Without a certificate on the category, no menu is inflated even when the navigation bar
         // placement is on.
-        if (cat.awardCertificate == null) {
+        if (quizCategory.awardCertificate == null) {
             return super.onCreateOptionsMenu(menu)
         }
 
@@ -198,8 +196,6 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
      * then the list banner, and last the more-apps cell when nothing else fits.
      */
     private fun addTopAds(list: MutableList<StudyCell>) {
-        var cellVm: StudyCell
-
         var view = createAdBannerView(AppHolder.adManager.moreAppsBannerAdSpot, true)
         if (view != null) {
             list.add(ListBannerViewModel(this, quizCategory, view, clickLocker))
@@ -212,22 +208,19 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
             // Without more apps enabled, the feature house ad is the only choice.
             if (!MoreAppsFeature.enabled(this)) {
                 val houseAd = FeatureHouseAdViewModel(this, quizCategory, HouseAdFeature.app, clickLocker)
-                cellVm = houseAd
                 houseAdOnResumeImpIds.add(houseAd.impressionPath)
-                list.add(cellVm)
+                list.add(houseAd)
                 return
             }
             // When both are available, each build picks one of the two at random with even odds.
             if (AppUtils.random.nextBoolean()) {
                 val moreApps = MoreAppsViewModel(this, quizCategory, clickLocker, pageName, screenNameParam)
-                cellVm = moreApps
                 houseAdOnResumeImpIds.add(moreApps.impressionPath)
-                list.add(cellVm)
+                list.add(moreApps)
             } else {
                 val houseAd = FeatureHouseAdViewModel(this, quizCategory, HouseAdFeature.app, clickLocker)
-                cellVm = houseAd
                 houseAdOnResumeImpIds.add(houseAd.impressionPath)
-                list.add(cellVm)
+                list.add(houseAd)
             }
             return
         }

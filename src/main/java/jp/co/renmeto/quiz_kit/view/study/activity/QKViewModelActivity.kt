@@ -96,11 +96,10 @@ abstract class QKViewModelActivity : MenuBaseActivity() {
             val view: View = convertView ?: renderer!!.createView(parent, inflater)
             renderer!!.bindView(view, viewModel, position)
 
-            val vm = viewModel
             // The listener is set again on each bind so it points at this position's view model
             // and not a recycled one.
             view.setOnClickListener {
-                vm.handleClick(this@QKViewModelActivity)
+                viewModel.handleClick(this@QKViewModelActivity)
             }
 
             return view

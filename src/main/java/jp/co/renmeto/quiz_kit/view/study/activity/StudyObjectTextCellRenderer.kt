@@ -46,8 +46,7 @@ class StudyObjectTextCellRenderer(
     override fun bindView(view: View, viewModel: StudyCell, position: Int) {
         val holder = view.tag as ViewHolder
 
-        val studyObject = viewModel.studyObject
-        val obj = studyObject as StudyObject
+        val obj = viewModel.studyObject as StudyObject
 
         holder.nameView.text = obj.name
     }

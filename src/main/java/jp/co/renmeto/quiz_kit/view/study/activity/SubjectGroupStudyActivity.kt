@@ -65,8 +65,7 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
      * native ad spot, then trailing ads.
      */
     override fun createViewModels(): MutableList<StudyCell> {
-        val mSubjectGroup = subjectGroup
-        val subjects = mSubjectGroup.subjects
+        val subjects = subjectGroup.subjects
         val n = subjects.size
         val items = ArrayList<StudyCell>(n)
 
