@@ -44,8 +44,7 @@ abstract class StudyObjectCell(private val maxTotal: Int = 0) {
             holder.barSpace = viewGroup.findViewById(R.id.qk_study_object_cell_bar_space)
         }
 
-        val image = viewGroup.findViewById<ImageView>(R.id.qk_study_object_cell_image)
-        holder.imageView = image
+        holder.imageView = viewGroup.findViewById<ImageView>(R.id.qk_study_object_cell_image)
 
         val status = viewGroup.findViewById<TextView>(R.id.qk_study_object_cell_status)
         AdImageResources.applyFont(status)
@@ -77,27 +76,21 @@ abstract class StudyObjectCell(private val maxTotal: Int = 0) {
         // Zero challenged questions shows no score yet; all challenged shows the score; anything
         // between shows 挑戦中.
         if (challengedCount == 0) {
-            val icon = holder.imageView
-            icon?.setImageResource(getPlayIconRes(studyObject))
-            val status = holder.statusView
-            status?.text = String.format(
+            holder.imageView?.setImageResource(getPlayIconRes(studyObject))
+            holder.statusView?.text = String.format(
                 Locale.JAPAN, "-- / %d点", maxScore
             )
         } else if (challengedCount == questionsCount) {
-            val icon = holder.imageView
-            icon?.setImageResource(getFinishedIconRes(studyObject))
-            val status = holder.statusView
-            status?.text = String.format(
+            holder.imageView?.setImageResource(getFinishedIconRes(studyObject))
+            holder.statusView?.text = String.format(
                 Locale.JAPAN,
                 "%d点 / %d点",
                 score,
                 maxScore
             )
         } else {
-            val icon = holder.imageView
-            icon?.setImageResource(getPlayIconRes(studyObject))
-            val status = holder.statusView
-            status?.text = String.format(
+            holder.imageView?.setImageResource(getPlayIconRes(studyObject))
+            holder.statusView?.text = String.format(
                 Locale.JAPAN, "挑戦中 / %d点", maxScore
             )
         }
@@ -110,39 +103,34 @@ abstract class StudyObjectCell(private val maxTotal: Int = 0) {
             }
             // Weight share of the longest possible bar, e.g. maxScore 40 with maxTotal 100 gives
             // 0.4 base and 0.6 space.
-            val i = maxScore.toFloat() / maxTotal.toFloat()
-            val lay = LinearLayout.LayoutParams(
+            val baseWeight = maxScore.toFloat() / maxTotal.toFloat()
+            val baseParams = LinearLayout.LayoutParams(
                 0,
                 barHeight,
-                i
+                baseWeight
             )
-            lay.gravity = Gravity.CENTER
-            val lay2 = LinearLayout.LayoutParams(
+            baseParams.gravity = Gravity.CENTER
+            val spaceParams = LinearLayout.LayoutParams(
                 0,
                 barHeight,
-                1 - i
+                1 - baseWeight
             )
-            lay2.gravity = Gravity.CENTER
-            val base = holder.barBase
-            base?.layoutParams = lay
-            val space = holder.barSpace
-            space?.layoutParams = lay2
+            spaceParams.gravity = Gravity.CENTER
+            holder.barBase?.layoutParams = baseParams
+            holder.barSpace?.layoutParams = spaceParams
         }
         // Red fills the scored part of the bar, e.g. score 30 of maxScore 40 gives 0.75 red and
         // 0.25 grey; a maxScore of 0 makes this NaN.
-        val i = score.toFloat() / maxScore.toFloat()
-        val red = holder.redBar
-
-        red?.layoutParams = LinearLayout.LayoutParams(
+        val scoreWeight = score.toFloat() / maxScore.toFloat()
+        holder.redBar?.layoutParams = LinearLayout.LayoutParams(
             0,
             LinearLayout.LayoutParams.MATCH_PARENT,
-            i
+            scoreWeight
         )
-        val grey = holder.greyBar
-        grey?.layoutParams = LinearLayout.LayoutParams(
+        holder.greyBar?.layoutParams = LinearLayout.LayoutParams(
             0,
             LinearLayout.LayoutParams.MATCH_PARENT,
-            1 - i
+            1 - scoreWeight
         )
 
         bindStatusText(holder.allotmentView, studyObject)
