@@ -31,10 +31,10 @@ class MathJaxViewCache private constructor() {
         return mathView
     }
 
-    private fun detachFromParent(mathJaxAnswerView: View) {
-        if (null != mathJaxAnswerView.parent) {
-            val parent = mathJaxAnswerView.parent as ViewGroup
-            parent.removeView(mathJaxAnswerView)
+    private fun detachFromParent(view: View) {
+        if (null != view.parent) {
+            val parent = view.parent as ViewGroup
+            parent.removeView(view)
         }
     }
 

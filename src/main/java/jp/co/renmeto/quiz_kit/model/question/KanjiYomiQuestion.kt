@@ -7,14 +7,14 @@ class KanjiYomiQuestion(quizCategory: QuizCategory, csvArray: Array<String>) : Q
 	val myAnswerExplanation: String by lazy {
         // Marks description2 inside the description, or the whole description when description2 is
         // blank.
-        val temp = if (description2.isNotBlank()) {
+        val markTarget = if (description2.isNotBlank()) {
             description2
         } else {
             description
         }
-        // Every occurrence of temp gets "(answer)" after it; with description2 blank the whole
-        // description is followed by the answer.
-        val markedDescription = description.replace(temp, "${temp}(${answer})")
+        // Every occurrence of markTarget gets "(answer)" after it; with description2 blank the
+        // whole description is followed by the answer.
+        val markedDescription = description.replace(markTarget, "${markTarget}(${answer})")
         "$markedDescription\n${super.answerExplanation}\n$extraDescription"
     }
 

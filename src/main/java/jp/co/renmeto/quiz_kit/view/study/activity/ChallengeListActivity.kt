@@ -133,7 +133,7 @@ abstract class ChallengeListActivity : QKViewModelListActivity() {
         // クイズカテゴリーに紐づいているコンテンツ
         for (cm in category.studyContentManagers) {
             // The placeholder manager is skipped, so it never produces an empty content cell.
-            if (cm != NullStudyContentManager.I) {
+            if (cm != NullStudyContentManager.INSTANCE) {
                 list.add(StudyContentViewModel(category, cm, clickLocker))
             }
         }

@@ -22,6 +22,6 @@ class NullStudyContentManager private constructor() : StudyContentManager {
 
     companion object {
         @JvmField
-        val I = NullStudyContentManager()
+        val INSTANCE = NullStudyContentManager()
     }
 }
